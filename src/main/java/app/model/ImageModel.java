@@ -1,0 +1,80 @@
+package app.model;
+
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import p.r.c.e;
+import p.r.c.g;
+
+/**
+ * A picked image, identified by its uri. The selected flag and position are view state carried
+ * alongside it.
+ */
+public final class ImageModel implements Parcelable {
+    public static final ImageModelCreator CREATOR = new ImageModelCreator((e) null);
+    public boolean selected;
+    public Uri uri;
+    public int position;
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public ImageModel(Uri uri2) {
+        g.e(uri2, "uri");
+        this.uri = uri2;
+        // Stays -1 until the adapter binds the item and stores the holder's position.
+        this.position = -1;
+    }
+
+    /**
+     * Equality and hash use only the uri, so selection and position never affect lookups in lists
+     * or sets.
+     */
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            return (obj instanceof ImageModel) && g.a(this.uri, ((ImageModel) obj).uri);
+        }
+        return true;
+    }
+
+    public int hashCode() {
+        Uri uri2 = this.uri;
+        if (uri2 != null) {
+            return uri2.hashCode();
+        }
+        return 0;
+    }
+
+    public String toString() {
+        StringBuilder sb = j.c.a.a.a.g("ImageModel(uri=");
+        sb.append(this.uri);
+        sb.append(")");
+        return sb.toString();
+    }
+
+    /**
+     * Only the uri is written. A model read back has selected false and position -1.
+     */
+    public void writeToParcel(Parcel parcel, int i) {
+        g.e(parcel, "parcel");
+        parcel.writeParcelable(this.uri, i);
+    }
+
+    public static final class ImageModelCreator implements Parcelable.Creator {
+        public ImageModelCreator(e marker) {
+        }
+
+        public Object createFromParcel(Parcel parcel) {
+            g.e(parcel, "parcel");
+            Parcelable readParcelable = parcel.readParcelable(Uri.class.getClassLoader());
+            g.c(readParcelable);
+            return new ImageModel((Uri) readParcelable);
+        }
+
+        public Object[] newArray(int i) {
+            return new ImageModel[i];
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui.convert;
+
+import android.graphics.Bitmap;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+/**
+ * Writes the bitmap as a JPEG at full quality to path. Failures are printed and swallowed, so the
+ * caller always gets Unit.
+ */
+public final class BitmapSaveTask<V> implements Callable<Unit> {
+
+    @Override
+    public Unit call() {
+        Bitmap bitmap = this.bitmap;
+        String path = this.path;
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(path);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // fos stays null when opening the file failed, and then there is nothing to close.
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return Unit.INSTANCE;
+    }
+
+    public final Bitmap bitmap;
+
+    public final String path;
+
+    public BitmapSaveTask(Bitmap b,String s) {
+        this.bitmap = b;
+        this.path = s;
+    }
+}

@@ -1,0 +1,194 @@
+package app.ui.convert;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.appcompat.widget.PopupMenu;
+import androidx.appcompat.widget.Toolbar;
+
+import com.welmelor.imagetopdf.R;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import app.model.ImageModel;
+
+import p.m_2;
+import p.r.b.l_2;
+import p.r.c.g;
+
+/**
+ * Full-screen crop dialog. bitmapCallback receives the result of a save, and it is the only way a
+ * bitmap leaves this dialog.
+ */
+public final class CropFragment extends l.l.b.c {
+    public Toolbar toolbar;
+    public CropImageView cropImageView;
+    /**
+     * Always 0, 90, 180 or 270, starting at 0.
+     */
+    public int rotationDegrees;
+    public l_2<? super Bitmap, m_2> bitmapCallback;
+
+    @Override
+    public void G(Bundle bundle) {
+        super.G(bundle);
+        this.c0 = 0;
+        this.d0 = R.style.AppTheme_FullScreenDialog;
+    }
+
+    @Override
+    public void Q() {
+        super.Q();
+        Dialog dialog = this.h0;
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                // -1 is MATCH_PARENT for both width and height, so the dialog fills the window.
+                window.setLayout(-1, -1);
+            }
+            Window window2 = dialog.getWindow();
+            if (window2 != null) {
+                window2.setWindowAnimations(R.style.AppTheme_Slide);
+            }
+        }
+    }
+
+    @Override
+    public void S(final View view, Bundle bundle) {
+        g.e(view, "view");
+        Toolbar toolbar2 = this.toolbar;
+        g.c(toolbar2);
+        // The navigation button never invokes bitmapCallback. Only a completed crop does.
+        toolbar2.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View clicked) {
+                CropFragment.this.l0(false, false);
+            }
+        });
+        Toolbar toolbar3 = this.toolbar;
+        g.c(toolbar3);
+        toolbar3.inflateMenu(R.menu.menu_image_edit);
+        Toolbar toolbar4 = this.toolbar;
+        g.c(toolbar4);
+        toolbar4.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
+            @Override
+            public final boolean onMenuItemClick(MenuItem item) {
+                if (item != null && item.getItemId() == R.id.action_save) {
+                    // Save only starts an asynchronous crop. The bitmap arrives later in the
+                    // completion listener set below.
+                    requireCropImageView(CropFragment.this).getCroppedImageAsync();
+                } else if (item != null && item.getItemId() == R.id.action_rotate_right) {
+                    CropFragment fragment = CropFragment.this;
+                    // Step through 0, 90, 180 and 270 degrees, then back to 0
+                    int degrees = fragment.rotationDegrees;
+                    if (degrees == 0) {
+                        fragment.rotationDegrees = 90;
+                    } else if (degrees == 90) {
+                        fragment.rotationDegrees = 180;
+                    } else if (degrees == 180) {
+                        fragment.rotationDegrees = 270;
+                    } else if (degrees == 270) {
+                        fragment.rotationDegrees = 0;
+                    }
+                    CropImageView cropImageView2 = fragment.cropImageView;
+                    if (cropImageView2 == null) {
+                        g.j("cropImageView");
+                        throw null;
+                    }
+                    // Sets an absolute angle, so repeated taps accumulate through the steps rather
+                    // than adding to an unknown base.
+                    cropImageView2.setRotatedDegrees(fragment.rotationDegrees);
+                } else if (item != null && item.getItemId() == R.id.action_flip) {
+                    // The popup anchors on the flip item's view. The titles double as keys, so the
+                    // strings added here must match the ones compared in the listener.
+                    PopupMenu menu = new PopupMenu(view.getContext(), view.findViewById(R.id.action_flip));
+                    menu.getMenu().add("Flip horizontally");
+                    menu.getMenu().add("Flip vertically");
+                    menu.show();
+                    menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                        @Override
+                        public final boolean onMenuItemClick(MenuItem flipItem) {
+                            g.d(flipItem, "it");
+                            if (g.a(flipItem.getTitle().toString(), "Flip vertically")) {
+                                requireCropImageView(CropFragment.this).d();
+                            } else if (g.a(flipItem.getTitle().toString(), "Flip horizontally")) {
+                                requireCropImageView(CropFragment.this).c();
+                            }
+                            return true;
+                        }
+                    });
+                }
+                // Returns true for every item, including unknown ids, so the event is always
+                // consumed.
+                return true;
+            }
+        });
+        View findViewById = view.findViewById(R.id.cropImageView);
+        g.d(findViewById, "view.findViewById(R.id.cropImageView)");
+        this.cropImageView = (CropImageView) findViewById;
+        // Without arguments no image is loaded and no completion listener is set, so save never
+        // delivers a bitmap.
+        Bundle bundle2 = this.j_3;
+        if (bundle2 != null) {
+            g.d(bundle2, "arguments ?: return");
+            // The model must be stored under the key "imageModel".
+            ImageModel imageModel = (ImageModel) bundle2.getParcelable("imageModel");
+            CropImageView cropImageView2 = this.cropImageView;
+            if (cropImageView2 != null) {
+                g.c(imageModel);
+                cropImageView2.setImageUriAsync(imageModel.uri);
+                CropImageView cropImageView3 = this.cropImageView;
+                if (cropImageView3 != null) {
+                    // Completion hides the crop view and then passes the bitmap on. bitmapCallback
+                    // must be assigned before a crop finishes, or completion throws.
+                    cropImageView3.setOnCropImageCompleteListener(new CropImageView.e() {
+                        @Override
+                        public final void f(CropImageView imageView, CropImageView.b result) {
+                            requireCropImageView(CropFragment.this).setVisibility(8);
+                            l_2<? super Bitmap, m_2> callback = CropFragment.this.bitmapCallback;
+                            if (callback == null) {
+                                g.j("bitmapCallback");
+                                throw null;
+                            }
+                            Bitmap bitmap = result.f;
+                            g.d(bitmap, "result.bitmap");
+                            callback.e(bitmap);
+                            CropFragment.this.l0(false, false);
+                        }
+                    });
+                } else {
+                    g.j("cropImageView");
+                    throw null;
+                }
+            } else {
+                g.j("cropImageView");
+                throw null;
+            }
+        }
+    }
+
+    // Returns the crop view, failing when it has not been bound yet
+    public static final CropImageView requireCropImageView(CropFragment fragment) {
+        CropImageView cropImageView2 = fragment.cropImageView;
+        if (cropImageView2 == null) {
+            g.j("cropImageView");
+            throw null;
+        }
+        return cropImageView2;
+    }
+
+    @Override
+    public View I(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        g.e(layoutInflater, "inflater");
+        View inflate = layoutInflater.inflate(R.layout.image_crop_full_dialog, viewGroup, false);
+        g.d(inflate, "inflater.inflate(R.layou\u2026dialog, container, false)");
+        // S uses this toolbar first thing, so it has to be found in the layout inflated here.
+        this.toolbar = (Toolbar) inflate.findViewById(R.id.toolbar);
+        return inflate;
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.convert;
+
+import app.utils.common.Status;
+import core.data.Resource;
+import io.reactivex.functions.Consumer;
+
+/**
+ * Turns a stream error into an ERROR resource with no data, carrying the throwable's message,
+ * which may be null.
+ */
+public final class ErrorMessageConsumer<T> implements Consumer<Throwable> {
+
+    @Override
+    public void accept(Throwable throwable) {
+        viewModel.stringResults.j(new Resource<>(Status.ERROR, throwable.getMessage(), null));
+    }
+
+    public final ImagePdfViewModel viewModel;
+
+    public ErrorMessageConsumer(ImagePdfViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui.convert;
+
+import app.utils.common.Status;
+import core.data.Resource;
+import io.reactivex.functions.Consumer;
+
+/**
+ * Same mapping as ErrorMessageConsumer: the throwable's message, possibly null, becomes an ERROR
+ * resource with no data.
+ */
+public final class ErrorStatusConsumer<T> implements Consumer<Throwable> {
+    @Override
+    public void accept(Throwable throwable) {
+        viewModel.stringResults.j(new Resource<>(Status.ERROR, throwable.getMessage(), null));
+    }
+
+    public final ImagePdfViewModel viewModel;
+
+    public ErrorStatusConsumer(ImagePdfViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui.convert;
+
+import app.utils.common.Event;
+import io.reactivex.functions.Consumer;
+import kotlin.Pair;
+
+/**
+ * Wraps each emitted string pair in an Event and hands it to the view model's pairEvents.
+ */
+public final class PairEventConsumer<T> implements Consumer<Pair<String, String>> {
+
+    @Override
+    public void accept(Pair<String, String> pair) {
+        viewModel.pairEvents.j(new Event<>(pair));
+    }
+
+    public final ImagePdfViewModel viewModel;
+
+    public PairEventConsumer(ImagePdfViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+}

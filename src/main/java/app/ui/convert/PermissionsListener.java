@@ -1,0 +1,91 @@
+package app.ui.convert;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+
+import com.welmelor.imagetopdf.R;
+import com.welmelor.imagetopdf.ui.main.MainActivity;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+
+import droidninja.filepicker.FilePickerActivity;
+
+import java.util.List;
+
+/**
+ * Handles the Dexter permission report. It opens the file picker when everything is granted, and
+ * sends the user to app settings when any permission is permanently denied.
+ */
+public final class PermissionsListener implements MultiplePermissionsListener {
+
+    @Override
+    public void onPermissionsChecked(MultiplePermissionsReport report) {
+        if (report.areAllPermissionsGranted()) {
+            Bundle bundle = new Bundle();
+            m.a.d config = m.a.d.j;
+            m.a.d.e = R.style.LibAppTheme;
+            Activity context = activity;
+            int type = 17;
+            bundle.putInt("EXTRA_PICKER_TYPE", type);
+            // On API 23 and above, the picker is skipped in favour of a rationale toast when the
+            // call for WRITE_EXTERNAL_STORAGE returns nonzero.
+            if (Build.VERSION.SDK_INT >= 23 && l.g.c.a.a(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                Toast.makeText(context, context.getResources().getString(R.string.permission_filepicker_rationale), 0).show();
+            } else {
+                Intent intent = new Intent(context, FilePickerActivity.class);
+                intent.putExtras(bundle);
+                // The picked files come back through onActivityResult with request code 233.
+                activity.startActivityForResult(intent, 233);
+            }
+
+        }
+        // This is not an else, so it runs for every report. A permanently denied permission can no
+        // longer be requested from here, so the only route is the system settings screen.
+        if (report.isAnyPermissionPermanentlyDenied()) {
+            l.b.c.i.a builder = new j.f.a.c.o.b(activity);
+            AlertController.b params = builder.a;
+
+            params.m = false;
+            params.d = "Camera & Storage Permissions Required!";
+            params.f = "App needs camera and storage permissions to capture and select photos!";
+
+            DialogInterface.OnClickListener listener = (dialog, which) -> {
+                dialog.dismiss();
+                MainActivity hostActivity = activity;
+                String packageName = "package";
+                int TAG_ID = MainActivity.TAG_ID;
+                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setData(Uri.fromParts(packageName, hostActivity.getPackageName(), null));
+                // The return from the settings screen arrives through onActivityResult with
+                // request code 999.
+                hostActivity.startActivityForResult(intent, 999);
+            };
+            params.g = "OKAY";
+            params.h = listener;
+            builder.b();
+        }
+
+    }
+
+    public final MainActivity activity;
+
+
+    public PermissionsListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+        // Continuing at once lets the system prompt appear without a custom rationale first.
+        token.continuePermissionRequest();
+    }
+}

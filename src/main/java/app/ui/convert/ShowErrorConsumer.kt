@@ -1,0 +1,39 @@
+package app.ui.convert
+
+import android.graphics.PorterDuff
+import android.os.Build
+import android.view.View
+import android.widget.TextView
+import android.widget.Toast
+import com.welmelor.imagetopdf.R
+import com.welmelor.imagetopdf.ui.main.VideoActivity
+import l.g.c.a
+import n.a.i.b
+
+/**
+ * Treats the value as a Throwable, hides the progress bar and toasts the error's message.
+ */
+class ShowErrorConsumer<T:Any?>(val activity: VideoActivity): b<Any?> {
+    override fun c(error: Any?) {
+        val error=error as Throwable
+        activity.progressBar.visibility=View.GONE
+        // A null message becomes the text "null" through toString().
+        val message=error.message.toString()
+        try {
+            val toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT)
+            // Tinting applies only through Android 10; failures are printed, not rethrown.
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
+                toast.view!!.background.setColorFilter(
+                    a.b(
+                        activity, R.color.purple_500
+                    ), PorterDuff.Mode.SRC_IN
+                )
+                val text = toast.view!!.findViewById<View>(android.R.id.message) as TextView
+                text.setTextColor(a.b(activity, R.color.white))
+            }
+            toast.show()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

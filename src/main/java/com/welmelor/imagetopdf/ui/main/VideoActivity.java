@@ -1,0 +1,73 @@
+package com.welmelor.imagetopdf.ui.main;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+
+import app.ui.convert.ShowErrorConsumer;
+import app.ui.convert.ShowMessageConsumer;
+import app.ui.convert.VideoCopyTask;
+
+import com.welmelor.imagetopdf.R;
+
+import l.b.c.j_2;
+
+import n.a.c;
+import n.a.d;
+
+import p.r.c.g;
+
+public final class VideoActivity extends j_2 {
+
+    public ProgressBar progressBar;
+
+    @Override
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Request code 1 matches the picker started in onCreate; cancelled picks and other codes
+        // are ignored.
+        if (resultCode == RESULT_OK && requestCode == 1) {
+            // selectedVideo is null when the picker returns no Intent.
+            final Uri selectedVideo = data != null ? data.getData() : null;
+            g.c(selectedVideo);
+
+            progressBar.setVisibility(View.VISIBLE);
+
+            // Runs the task in the background and delivers its result on the main thread
+            d single = d.a(new VideoCopyTask<>(VideoActivity.this, selectedVideo)).e(n.a.k.a.a_4);
+            c mainThread = n.a.f.a.a.a_4;
+            if (mainThread == null) {
+                throw new NullPointerException("scheduler == null");
+            }
+            // Success goes to ShowMessageConsumer and failure to ShowErrorConsumer, both bound to
+            // this activity.
+            new n.a.j.d.b.b<>(single, mainThread)
+                    .b(new ShowMessageConsumer<>(VideoActivity.this), new ShowErrorConsumer<>(VideoActivity.this));
+        }
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_video);
+
+        progressBar = findViewById(R.id.progressBar);
+
+        Button btnPick = findViewById(R.id.btnPick);
+
+        btnPick.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                final Intent intent = new Intent();
+                intent.setType("video/*");
+                intent.setAction("android.intent.action.GET_CONTENT");
+                startActivityForResult(Intent.createChooser(intent, "Select Video"), 1);
+            }
+        });
+    }
+}
