@@ -4,15 +4,15 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import p.r.c.e;
-import p.r.c.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A picked image, identified by its uri. The selected flag and position are view state carried
  * alongside it.
  */
 public final class ImageModel implements Parcelable {
-    public static final ImageModelCreator CREATOR = new ImageModelCreator((e) null);
+    public static final ImageModelCreator CREATOR = new ImageModelCreator((DefaultConstructorMarker) null);
     public boolean selected;
     public Uri uri;
     public int position;
@@ -22,7 +22,7 @@ public final class ImageModel implements Parcelable {
     }
 
     public ImageModel(Uri uri2) {
-        g.e(uri2, "uri");
+        Intrinsics.checkNotNullParameter(uri2, "uri");
         this.uri = uri2;
         // Stays -1 until the adapter binds the item and stores the holder's position.
         this.position = -1;
@@ -34,7 +34,7 @@ public final class ImageModel implements Parcelable {
      */
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof ImageModel) && g.a(this.uri, ((ImageModel) obj).uri);
+            return (obj instanceof ImageModel) && Intrinsics.areEqual(this.uri, ((ImageModel) obj).uri);
         }
         return true;
     }
@@ -48,7 +48,7 @@ public final class ImageModel implements Parcelable {
     }
 
     public String toString() {
-        StringBuilder sb = j.c.a.a.a.g("ImageModel(uri=");
+        StringBuilder sb = new StringBuilder("ImageModel(uri=");
         sb.append(this.uri);
         sb.append(")");
         return sb.toString();
@@ -58,18 +58,18 @@ public final class ImageModel implements Parcelable {
      * Only the uri is written. A model read back has selected false and position -1.
      */
     public void writeToParcel(Parcel parcel, int i) {
-        g.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeParcelable(this.uri, i);
     }
 
     public static final class ImageModelCreator implements Parcelable.Creator {
-        public ImageModelCreator(e marker) {
+        public ImageModelCreator(DefaultConstructorMarker marker) {
         }
 
         public Object createFromParcel(Parcel parcel) {
-            g.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             Parcelable readParcelable = parcel.readParcelable(Uri.class.getClassLoader());
-            g.c(readParcelable);
+            Intrinsics.checkNotNull(readParcelable);
             return new ImageModel((Uri) readParcelable);
         }
 

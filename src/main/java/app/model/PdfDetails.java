@@ -1,6 +1,6 @@
 package app.model;
 
-import p.r.c.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Options for one conversion. Only pdfName is checked on construction, so compression and password
@@ -14,7 +14,7 @@ public final class PdfDetails {
     public final boolean whiteMargins;
 
     public PdfDetails(String pdfName, String compression, String password, boolean checkedPassword, boolean whiteMargins) {
-        g.e(pdfName, "pdfName");
+        Intrinsics.checkNotNullParameter(pdfName, "pdfName");
         this.pdfName = pdfName;
         this.compression = compression;
         this.password = password;
@@ -26,7 +26,7 @@ public final class PdfDetails {
         if (this != obj) {
             // Compares all five fields, so the same name with a different password or flag is a
             // different value.
-            return (obj instanceof PdfDetails) && g.a(this.pdfName, ((PdfDetails) obj).pdfName) && g.a(this.compression, ((PdfDetails) obj).compression) && g.a(this.password, ((PdfDetails) obj).password) && this.checkedPassword == ((PdfDetails) obj).checkedPassword && this.whiteMargins == ((PdfDetails) obj).whiteMargins;
+            return (obj instanceof PdfDetails) && Intrinsics.areEqual(this.pdfName, ((PdfDetails) obj).pdfName) && Intrinsics.areEqual(this.compression, ((PdfDetails) obj).compression) && Intrinsics.areEqual(this.password, ((PdfDetails) obj).password) && this.checkedPassword == ((PdfDetails) obj).checkedPassword && this.whiteMargins == ((PdfDetails) obj).whiteMargins;
         }
         return true;
     }
@@ -49,7 +49,7 @@ public final class PdfDetails {
     }
 
     public String toString() {
-        StringBuilder sb = j.c.a.a.a.g("PdfDetails(pdfName=");
+        StringBuilder sb = new StringBuilder("PdfDetails(pdfName=");
         sb.append(this.pdfName);
         sb.append(", compression=");
         sb.append(this.compression);

@@ -2,7 +2,7 @@ package app.model;
 
 import java.io.File;
 
-import p.r.c.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps one file. Equality and hash come from the File alone, so two models for the same path are
@@ -12,13 +12,13 @@ public final class PdfFilesModel {
     public final File file;
 
     public PdfFilesModel(File file2) {
-        g.e(file2, "file");
+        Intrinsics.checkNotNullParameter(file2, "file");
         this.file = file2;
     }
 
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof PdfFilesModel) && g.a(this.file, ((PdfFilesModel) obj).file);
+            return (obj instanceof PdfFilesModel) && Intrinsics.areEqual(this.file, ((PdfFilesModel) obj).file);
         }
         return true;
     }
@@ -32,7 +32,7 @@ public final class PdfFilesModel {
     }
 
     public String toString() {
-        StringBuilder sb = j.c.a.a.a.g("PdfFilesModel(file=");
+        StringBuilder sb = new StringBuilder("PdfFilesModel(file=");
         sb.append(this.file);
         sb.append(")");
         return sb.toString();

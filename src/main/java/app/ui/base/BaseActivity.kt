@@ -12,17 +12,17 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import com.welmelor.imagetopdf.R
 import com.welmelor.imagetopdf.ui.main.MainActivity
-import l.b.c.j_2
-import l.g.c.a
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 
 /**
  * Subclasses supply the view model, layout and view setup, and onCreate calls them in a fixed
  * order.
  */
-abstract class BaseActivity<VM : BaseViewModel> : j_2() {
-    abstract fun getViewModel(): VM
+abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
+    abstract val viewModel: VM
 
-    abstract val layoutResId: Int
+    abstract fun getLayoutResId(): Int
     var toolbar: Toolbar? = null
     abstract fun initView(savedInstanceState: Bundle?)
     override fun finish() {
@@ -32,13 +32,13 @@ abstract class BaseActivity<VM : BaseViewModel> : j_2() {
     open fun observeMessages() {
         // Only non-null data produces a toast. intResults carry string resource ids, which
         // getString resolves before showing them.
-        getViewModel().stringResults.e(this) {
+        viewModel.stringResults.observe(this) {
             val result = it.data
             if (result != null) {
                 showToast(result)
             }
         }
-        getViewModel().intResults.e(this) {
+        viewModel.intResults.observe(this) {
             val result = it.data
             if (result != null) {
                 val message = getString(result)
@@ -57,12 +57,12 @@ abstract class BaseActivity<VM : BaseViewModel> : j_2() {
             // exception while building or showing the toast is printed and no toast appears.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 toast.view!!.background.setColorFilter(
-                    a.b(
+                    ContextCompat.getColor(
                         context, R.color.purple_500
                     ), PorterDuff.Mode.SRC_IN
                 )
                 val text = toast.view!!.findViewById<View>(android.R.id.message) as TextView
-                text.setTextColor(a.b(context, R.color.white))
+                text.setTextColor(ContextCompat.getColor(context, R.color.white))
             }
             toast.show()
         } catch (e: Exception) {
@@ -71,21 +71,21 @@ abstract class BaseActivity<VM : BaseViewModel> : j_2() {
     }
 
     override fun onBackPressed() {
-        if (q().d?.size?:0 > 0) q().V()
-        else i.a()
+        if (supportFragmentManager.backStackEntryCount > 0) supportFragmentManager.popBackStack()
+        else super.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(layoutResId)
+        setContentView(getLayoutResId())
         toolbar = findViewById(R.id.toolbar)
         if (toolbar != null) {
-            u().w(toolbar)
+            setSupportActionBar(toolbar)
         }
-        // MainActivity gets no back arrow; every other screen shows one when v() is non-null.
-        if (v() != null && this !is MainActivity) {
-            v()!!.m(true)
-            v()!!.o(R.drawable.ic_baseline_arrow_back_ios_24)
+        // MainActivity gets no back arrow; every other screen shows one when there is an action bar.
+        if (supportActionBar != null && this !is MainActivity) {
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_baseline_arrow_back_ios_24)
         }
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         // Observers are registered before initView runs subclass setup.

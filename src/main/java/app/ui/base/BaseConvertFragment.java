@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.RadioGroup;
 
 import com.welmelor.imagetopdf.R;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.ui.convert.ClearClickListener;
@@ -18,48 +19,48 @@ import app.ui.convert.ConvertFragment;
 import app.ui.convert.PasswordToggleListener;
 import app.ui.convert.PdfOptionsClickListener;
 
-import p.r.c.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Options sheet. S assumes every instance is a ConvertFragment, because it casts this and fills
+ * Options sheet. onViewCreated assumes every instance is a ConvertFragment, because it casts this and fills
  * that class's view fields.
  */
-public abstract class BaseConvertFragment extends j.f.a.c.h.d {
+public abstract class BaseConvertFragment extends BottomSheetDialogFragment {
     @Override
-    public void S(View view, Bundle bundle) {
-        g.e(view, "view");
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(view, "view");
         // Any other subclass fails here with a ClassCastException before any view is bound.
         ConvertFragment convertFragment = (ConvertFragment) this;
-        g.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         View findViewById = view.findViewById(R.id.ivClear);
-        g.d(findViewById, "view.findViewById(R.id.ivClear)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.ivClear)");
         convertFragment.clearButton = (ImageButton) findViewById;
         View findViewById2 = view.findViewById(R.id.checkedPassword);
-        g.d(findViewById2, "view.findViewById(R.id.checkedPassword)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.checkedPassword)");
         convertFragment.passwordCheckBox = (CheckBox) findViewById2;
         View findViewById3 = view.findViewById(R.id.checkedWhiteMargins);
-        g.d(findViewById3, "view.findViewById(R.id.checkedWhiteMargins)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.checkedWhiteMargins)");
         convertFragment.whiteMarginsCheckBox = (CheckBox) findViewById3;
         View findViewById4 = view.findViewById(R.id.layoutPassword);
-        g.d(findViewById4, "view.findViewById(R.id.layoutPassword)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.layoutPassword)");
         convertFragment.passwordLayout = (TextInputLayout) findViewById4;
         View findViewById5 = view.findViewById(R.id.edtPdfName);
-        g.d(findViewById5, "view.findViewById(R.id.edtPdfName)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "view.findViewById(R.id.edtPdfName)");
         EditText editText = (EditText) findViewById5;
         convertFragment.pdfNameInput = editText;
         // The name field starts out filled with the app_name string resource.
-        editText.setText(com.karumi.dexter.R.string.app_name);
+        editText.setText(R.string.app_name);
         View findViewById6 = view.findViewById(R.id.edtPassword);
-        g.d(findViewById6, "view.findViewById(R.id.edtPassword)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "view.findViewById(R.id.edtPassword)");
         convertFragment.passwordInput = (EditText) findViewById6;
         View findViewById7 = view.findViewById(R.id.radioGroup);
-        g.d(findViewById7, "view.findViewById(R.id.radioGroup)");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "view.findViewById(R.id.radioGroup)");
         convertFragment.radioGroup = (RadioGroup) findViewById7;
         View findViewById8 = view.findViewById(R.id.btnCovertToPdf);
-        g.d(findViewById8, "view.findViewById(R.id.btnCovertToPdf)");
+        Intrinsics.checkNotNullExpressionValue(findViewById8, "view.findViewById(R.id.btnCovertToPdf)");
         convertFragment.convertButton = (Button) findViewById8;
         View findViewById9 = view.findViewById(R.id.layoutPdfName);
-        g.d(findViewById9, "view.findViewById(R.id.layoutPdfName)");
+        Intrinsics.checkNotNullExpressionValue(findViewById9, "view.findViewById(R.id.layoutPdfName)");
         convertFragment.pdfNameLayout = (TextInputLayout) findViewById9;
         // Listeners are attached only after every view is bound, because they read the fragment's
         // fields when fired. A missing checkbox, clear button or convert button ends in an
@@ -75,22 +76,22 @@ public abstract class BaseConvertFragment extends j.f.a.c.h.d {
                     // The convert listener also gets the sheet's root view, not just the fragment.
                     button.setOnClickListener(new PdfOptionsClickListener(convertFragment, view));
                 } else {
-                    g.j("btnCovertToPdf");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnCovertToPdf");
                     throw null;
                 }
             } else {
-                g.j("ivClear");
+                Intrinsics.throwUninitializedPropertyAccessException("ivClear");
                 throw null;
             }
         } else {
-            g.j("checkedPassword");
+            Intrinsics.throwUninitializedPropertyAccessException("checkedPassword");
             throw null;
         }
     }
 
     @Override
-    public View I(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        g.e(layoutInflater, "inflater");
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // attachToRoot is false because the container receives the returned view separately.
         return layoutInflater.inflate(R.layout.convert_bottom_sheet, viewGroup, false);
     }

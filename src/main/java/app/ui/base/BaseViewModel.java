@@ -1,34 +1,36 @@
 package app.ui.base;
 
-import l.o.o_2;
-import l.o.u;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-import app.util.rx.SchedulerProvider;
+import app.utils.rx.SchedulerProvider;
 
-import p.r.c.g;
+import core.data.Resource;
+import io.reactivex.disposables.CompositeDisposable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Subclasses share the scheduler provider, one composite of subscriptions, and separate result
  * streams for Integer and String values.
  */
-public abstract class BaseViewModel extends u {
-    public final n.a.g.a compositeDisposable;
-    public final o_2<j.b.a.a.a.a<Integer>> intResults;
+public abstract class BaseViewModel extends ViewModel {
+    public final CompositeDisposable compositeDisposable;
+    public final MutableLiveData<Resource<Integer>> intResults;
     public final SchedulerProvider schedulerProvider;
-    public final o_2<j.b.a.a.a.a<String>> stringResults;
+    public final MutableLiveData<Resource<String>> stringResults;
 
-    public BaseViewModel(SchedulerProvider schedulerProvider2, n.a.g.a compositeDisposable) {
-        g.e(schedulerProvider2, "schedulerProvider");
-        g.e(compositeDisposable, "compositeDisposable");
+    public BaseViewModel(SchedulerProvider schedulerProvider2, CompositeDisposable compositeDisposable) {
+        Intrinsics.checkNotNullParameter(schedulerProvider2, "schedulerProvider");
+        Intrinsics.checkNotNullParameter(compositeDisposable, "compositeDisposable");
         this.schedulerProvider = schedulerProvider2;
         this.compositeDisposable = compositeDisposable;
         // Each model creates its own streams, so no two instances share results.
-        this.intResults = new o_2<>();
-        this.stringResults = new o_2<>();
+        this.intResults = new MutableLiveData<>();
+        this.stringResults = new MutableLiveData<>();
     }
 
     @Override
-    public void a() {
-        this.compositeDisposable.f();
+    protected void onCleared() {
+        this.compositeDisposable.dispose();
     }
 }

@@ -13,6 +13,6 @@ public final class ClearClickListener implements View.OnClickListener {
      * Attached to the ivClear button. All handling is left to the fragment.
      */
     public final void onClick(View view) {
-        this.fragment.p0();
+        this.fragment.clearInputs();
     }
 }

@@ -4,10 +4,12 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
+import androidx.exifinterface.media.ExifInterface
 import app.model.PdfDetails
-import j.g.b.m.j0
-import j.g.b.m.n_2
-import j.g.b.m.o0
+import com.lowagie.text.Document
+import com.lowagie.text.Image
+import com.lowagie.text.Rectangle
+import com.lowagie.text.pdf.PdfWriter
 import java.io.ByteArrayOutputStream
 import java.io.FileOutputStream
 import java.util.concurrent.Callable
@@ -22,42 +24,37 @@ class CreatePdfTask<V>(
     val options: PdfDetails,
     val activity: Activity,
     val callback: (Pair<Int, Int>) -> Unit
-) : Callable<Pair<String, String>> {
+) : Callable<@JvmSuppressWildcards Pair<String, String>> {
     override fun call(): Pair<String, String> {
         val file=imageSource.directory
         val fileName=file.absolutePath+"/"
         // The millisecond timestamp keeps files with the same name from overwriting each other.
         val name=options.pdfName+"_"+System.currentTimeMillis()+".pdf"
+        val pdfDocument=Document()
         // A null or empty password writes an unencrypted file.
         val pdfWriter= if(!options.password.isNullOrEmpty()) {
-            val writerProperties=o0()
+            val writer=PdfWriter.getInstance(pdfDocument, FileOutputStream(fileName+name))
             val userPassword = options.password!!.toByteArray()
             val ownerPassword = "OWNER_PASSWORD".toByteArray()
-            val encryption = writerProperties.f
-            encryption.f = null
-            encryption.g = null
-            encryption.f = userPassword
-            encryption.g = ownerPassword
-            encryption.h = 2052
-            encryption.e = 10
-            j0(FileOutputStream(fileName+name), writerProperties)
+            // 2052 allows printing; 10 is AES-128 with the metadata left unencrypted.
+            writer.setEncryption(userPassword, ownerPassword, 2052, 10)
+            writer
         }else{
-            j0(FileOutputStream(fileName+name), o0())
+            PdfWriter.getInstance(pdfDocument, FileOutputStream(fileName+name))
         }
-        val pdfDocument=n_2(pdfWriter)
-        var document:j.g.c.a?=null
+        var document:Document?=null
         var index=0
         for (item in imageSource.imageItems){
             // This stream is closed after reading EXIF, so decoding opens a second stream.
             val stream=activity.contentResolver.openInputStream(item.uri)!!
             val exif= try {
-                l.k.a.a(stream).also { stream.close() }
+                ExifInterface(stream).also { stream.close() }
             }catch (e:Exception){
                 e.printStackTrace()
                 null
             }
             // A missing tag gives 1 and an unreadable EXIF gives 0, and both map to no transform.
-            val orientation=exif?.d("Orientation",1) ?: 0
+            val orientation=exif?.getAttributeInt("Orientation",1) ?: 0
             val decodedBitmap= BitmapFactory.decodeStream(activity.contentResolver.openInputStream(item.uri))
             // Map the EXIF orientation value to a rotation and mirroring
             val (rotation, horizontalFlip, verticalFlip) = when (orientation) {
@@ -118,50 +115,39 @@ class CreatePdfTask<V>(
             val pageHeight=resized.height.toFloat()
             // With margins, 40 is added to the page height, e.g. 740 + 40 = 780.
             val height=pageHeight+margin
-            val rect=j.g.b.k.f(0f,0f,595f,height)
-            // The first image creates the document with its own page size. Each later image adds a
-            // page break sized for that image.
+            val rect=Rectangle(0f,0f,595f,height)
+            // The first image opens the document with its own page size. Each later image starts a
+            // new page sized for that image.
             if(index==0) {
-                document= j.g.c.a(pdfDocument, j.g.b.k.d(rect))
+                document= pdfDocument
+                document!!.setPageSize(rect)
                 if(options.whiteMargins){
-                    document!!.h0(20f,20f,20f,20f)
+                    document!!.setMargins(20f,20f,20f,20f)
                 }else{
-                    document!!.h0(0f,0f,0f,0f)
+                    document!!.setMargins(0f,0f,0f,0f)
                 }
+                document!!.open()
 
-                val image = j.g.a.e.f.a(byteArray)
-                val die = j.g.c.f.h(image)
-                die.h0(true)
-                document!!.f0(die)
+                // The image is scaled to fit the page inside the margins
+                val image = Image.getInstance(byteArray)
+                image.scaleToFit(targetWidth, pageHeight)
+                document!!.add(image)
             }else{
-                // Start a new page sized for this image
-                val pageBreak = j.g.c.f.b(j.g.b.k.d(rect))
-                // Adding a page to a closed document throws instead of writing.
-                if (document!!.g_3.w) {
-                    throw j.g.b.b("Document was closed. It is impossible to execute action.")
-                }
-                document!!.h.add(pageBreak)
-                if (document!!.l == null) {
-                    document!!.l = j.g.c.l.i(document, document!!.f)
-                }
-                document!!.l.S(pageBreak.F())
-                if (document!!.f) {
-                    document!!.h.removeAt(document!!.h.size - 1)
-                }
+                // Start a new page sized for this image; the size and margins apply from newPage on
+                document!!.setPageSize(rect)
                 if(options.whiteMargins){
-                    document!!.h0(20f,20f,20f,20f)
+                    document!!.setMargins(20f,20f,20f,20f)
                 }else{
-                    document!!.h0(0f,0f,0f,0f)
+                    document!!.setMargins(0f,0f,0f,0f)
                 }
-                val image = j.g.a.e.f.a(byteArray)
-                val die = j.g.c.f.h(image)
-                die.h0(true)
-                document!!.f0(die)
+                document!!.newPage()
+                val image = Image.getInstance(byteArray)
+                image.scaleToFit(targetWidth, pageHeight)
+                document!!.add(image)
             }
-            document!!.l.O0()
             // Output is flushed and both bitmaps are recycled after each page, before the next
             // image is decoded.
-            pdfWriter.f_3.flush()
+            pdfWriter.flush()
             rotatedBitmap.recycle()
             resized.recycle()
             index++

@@ -11,40 +11,53 @@ import android.view.Window;
 
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 
 import com.welmelor.imagetopdf.R;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import app.model.ImageModel;
 
-import p.m_2;
-import p.r.b.l_2;
-import p.r.c.g;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-screen crop dialog. bitmapCallback receives the result of a save, and it is the only way a
  * bitmap leaves this dialog.
  */
-public final class CropFragment extends l.l.b.c {
+public final class CropFragment extends DialogFragment {
     public Toolbar toolbar;
     public CropImageView cropImageView;
     /**
      * Always 0, 90, 180 or 270, starting at 0.
      */
     public int rotationDegrees;
-    public l_2<? super Bitmap, m_2> bitmapCallback;
+    public Function1<? super Bitmap, Unit> bitmapCallback;
 
-    @Override
-    public void G(Bundle bundle) {
-        super.G(bundle);
-        this.c0 = 0;
-        this.d0 = R.style.AppTheme_FullScreenDialog;
+    public static CropFragment getInstance(ImageModel imageModel, int position) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("imageModel", imageModel);
+        bundle.putInt("position", position);
+        CropFragment fragment = new CropFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    public void setCallback(Function1<? super Bitmap, Unit> callback) {
+        this.bitmapCallback = callback;
     }
 
     @Override
-    public void Q() {
-        super.Q();
-        Dialog dialog = this.h0;
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -59,22 +72,22 @@ public final class CropFragment extends l.l.b.c {
     }
 
     @Override
-    public void S(final View view, Bundle bundle) {
-        g.e(view, "view");
+    public void onViewCreated(final View view, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(view, "view");
         Toolbar toolbar2 = this.toolbar;
-        g.c(toolbar2);
+        Intrinsics.checkNotNull(toolbar2);
         // The navigation button never invokes bitmapCallback. Only a completed crop does.
         toolbar2.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
-                CropFragment.this.l0(false, false);
+                CropFragment.this.dismiss();
             }
         });
         Toolbar toolbar3 = this.toolbar;
-        g.c(toolbar3);
+        Intrinsics.checkNotNull(toolbar3);
         toolbar3.inflateMenu(R.menu.menu_image_edit);
         Toolbar toolbar4 = this.toolbar;
-        g.c(toolbar4);
+        Intrinsics.checkNotNull(toolbar4);
         toolbar4.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public final boolean onMenuItemClick(MenuItem item) {
@@ -97,7 +110,7 @@ public final class CropFragment extends l.l.b.c {
                     }
                     CropImageView cropImageView2 = fragment.cropImageView;
                     if (cropImageView2 == null) {
-                        g.j("cropImageView");
+                        Intrinsics.throwUninitializedPropertyAccessException("cropImageView");
                         throw null;
                     }
                     // Sets an absolute angle, so repeated taps accumulate through the steps rather
@@ -113,10 +126,10 @@ public final class CropFragment extends l.l.b.c {
                     menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public final boolean onMenuItemClick(MenuItem flipItem) {
-                            g.d(flipItem, "it");
-                            if (g.a(flipItem.getTitle().toString(), "Flip vertically")) {
+                            Intrinsics.checkNotNullExpressionValue(flipItem, "it");
+                            if (Intrinsics.areEqual(flipItem.getTitle().toString(), "Flip vertically")) {
                                 requireCropImageView(CropFragment.this).d();
-                            } else if (g.a(flipItem.getTitle().toString(), "Flip horizontally")) {
+                            } else if (Intrinsics.areEqual(flipItem.getTitle().toString(), "Flip horizontally")) {
                                 requireCropImageView(CropFragment.this).c();
                             }
                             return true;
@@ -129,18 +142,18 @@ public final class CropFragment extends l.l.b.c {
             }
         });
         View findViewById = view.findViewById(R.id.cropImageView);
-        g.d(findViewById, "view.findViewById(R.id.cropImageView)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.cropImageView)");
         this.cropImageView = (CropImageView) findViewById;
         // Without arguments no image is loaded and no completion listener is set, so save never
         // delivers a bitmap.
-        Bundle bundle2 = this.j_3;
+        Bundle bundle2 = getArguments();
         if (bundle2 != null) {
-            g.d(bundle2, "arguments ?: return");
+            Intrinsics.checkNotNullExpressionValue(bundle2, "arguments ?: return");
             // The model must be stored under the key "imageModel".
             ImageModel imageModel = (ImageModel) bundle2.getParcelable("imageModel");
             CropImageView cropImageView2 = this.cropImageView;
             if (cropImageView2 != null) {
-                g.c(imageModel);
+                Intrinsics.checkNotNull(imageModel);
                 cropImageView2.setImageUriAsync(imageModel.uri);
                 CropImageView cropImageView3 = this.cropImageView;
                 if (cropImageView3 != null) {
@@ -150,23 +163,23 @@ public final class CropFragment extends l.l.b.c {
                         @Override
                         public final void f(CropImageView imageView, CropImageView.b result) {
                             requireCropImageView(CropFragment.this).setVisibility(8);
-                            l_2<? super Bitmap, m_2> callback = CropFragment.this.bitmapCallback;
+                            Function1<? super Bitmap, Unit> callback = CropFragment.this.bitmapCallback;
                             if (callback == null) {
-                                g.j("bitmapCallback");
+                                Intrinsics.throwUninitializedPropertyAccessException("bitmapCallback");
                                 throw null;
                             }
                             Bitmap bitmap = result.f;
-                            g.d(bitmap, "result.bitmap");
-                            callback.e(bitmap);
-                            CropFragment.this.l0(false, false);
+                            Intrinsics.checkNotNullExpressionValue(bitmap, "result.bitmap");
+                            callback.invoke(bitmap);
+                            CropFragment.this.dismiss();
                         }
                     });
                 } else {
-                    g.j("cropImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("cropImageView");
                     throw null;
                 }
             } else {
-                g.j("cropImageView");
+                Intrinsics.throwUninitializedPropertyAccessException("cropImageView");
                 throw null;
             }
         }
@@ -176,18 +189,18 @@ public final class CropFragment extends l.l.b.c {
     public static final CropImageView requireCropImageView(CropFragment fragment) {
         CropImageView cropImageView2 = fragment.cropImageView;
         if (cropImageView2 == null) {
-            g.j("cropImageView");
+            Intrinsics.throwUninitializedPropertyAccessException("cropImageView");
             throw null;
         }
         return cropImageView2;
     }
 
     @Override
-    public View I(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        g.e(layoutInflater, "inflater");
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.image_crop_full_dialog, viewGroup, false);
-        g.d(inflate, "inflater.inflate(R.layou\u2026dialog, container, false)");
-        // S uses this toolbar first thing, so it has to be found in the layout inflated here.
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou\u2026dialog, container, false)");
+        // onViewCreated uses this toolbar first thing, so it has to be found in the layout inflated here.
         this.toolbar = (Toolbar) inflate.findViewById(R.id.toolbar);
         return inflate;
     }

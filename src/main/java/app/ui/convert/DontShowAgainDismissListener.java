@@ -4,6 +4,9 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+
 import app.utils.common.PreferenceStore;
 import kotlin.jvm.internal.Ref;
 
@@ -24,7 +27,7 @@ public final class DontShowAgainDismissListener implements View.OnClickListener 
       // commit writes synchronously, so the flag is saved before the dialog goes away.
       editor.commit();
     }
-    l.b.c.s dialog = (l.b.c.i) this.dialogRef.element;
+    AppCompatDialog dialog = (AlertDialog) this.dialogRef.element;
     // The ref can still be null here, and then there is nothing to dismiss.
     if (dialog != null) {
       dialog.dismiss();

@@ -12,7 +12,7 @@ public final class ErrorMessageConsumer<T> implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable throwable) {
-        viewModel.stringResults.j(new Resource<>(Status.ERROR, throwable.getMessage(), null));
+        viewModel.stringResults.setValue(new Resource<>(Status.ERROR, throwable.getMessage(), null));
     }
 
     public final ImagePdfViewModel viewModel;

@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer;
 public final class ErrorStatusConsumer<T> implements Consumer<Throwable> {
     @Override
     public void accept(Throwable throwable) {
-        viewModel.stringResults.j(new Resource<>(Status.ERROR, throwable.getMessage(), null));
+        viewModel.stringResults.setValue(new Resource<>(Status.ERROR, throwable.getMessage(), null));
     }
 
     public final ImagePdfViewModel viewModel;

@@ -1,14 +1,23 @@
 package app.ui.convert;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
 import android.net.Uri;
+
+import androidx.lifecycle.MutableLiveData;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import app.model.ImageModel;
+import app.model.PdfDetails;
 import app.ui.base.BaseViewModel;
 import app.utils.common.Event;
+import app.utils.common.Status;
 import app.utils.rx.SchedulerProvider;
+import core.data.Resource;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
 import kotlin.Pair;
 
 /**
@@ -17,10 +26,10 @@ import kotlin.Pair;
  */
 public final class ImagePdfViewModel extends BaseViewModel {
 
-    public final l.o.o<ArrayList<ImageModel>> images;
-    public final l.o.o<Boolean> loading;
-    public final l.o.o<Event<Pair<String, String>>> pairEvents;
-    public final l.o.o<Pair<Uri, Integer>> uriResult;
+    public final MutableLiveData<ArrayList<ImageModel>> images;
+    public final MutableLiveData<Boolean> loading;
+    public final MutableLiveData<Event<Pair<String, String>>> pairEvents;
+    public final MutableLiveData<Pair<Uri, Integer>> uriResult;
     public final File directory;
     public final File imageDirectory;
     /**
@@ -46,18 +55,54 @@ public final class ImagePdfViewModel extends BaseViewModel {
     } catch (Exception e) {
       e.printStackTrace();
     }
-    this.compositeDisposable.f();
+    this.compositeDisposable.dispose();
     }
-    public ImagePdfViewModel(SchedulerProvider schedulerProvider, n.a.g.a compositeDisposable,
+    public ImagePdfViewModel(SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable,
                       File directory, File imageDirectory) {
         super(schedulerProvider, compositeDisposable);
         this.directory = directory;
         this.imageDirectory = imageDirectory;
-        this.images = new l.o.o<>();
-        this.loading = new l.o.o<>();
-        this.pairEvents = new l.o.o<>();
-        this.uriResult = new l.o.o<>();
+        this.images = new MutableLiveData<>();
+        this.loading = new MutableLiveData<>();
+        this.pairEvents = new MutableLiveData<>();
+        this.uriResult = new MutableLiveData<>();
         this.imageItems = new ArrayList<>();
+    }
+
+    public void loadSelectedPhotos(ArrayList<Uri> uris) {
+        loading.setValue(true);
+        compositeDisposable.add(Single.fromCallable(new UriListLoader<>(this, uris))
+                .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
+                .subscribe(new ListLoadedConsumer<>(this), new ErrorMessageConsumer<>(this)));
+    }
+
+    public void deleteImages(ArrayList<ImageModel> images) {
+        imageItems.removeAll(images);
+    }
+
+    /**
+     * Writes the edited bitmap as a new JPEG in imageDirectory; it then replaces the image at
+     * position.
+     */
+    public void saveBitmapToStorage(Bitmap bitmap, int position) {
+        String path = new File(imageDirectory, System.currentTimeMillis() + ".jpg").getAbsolutePath();
+        compositeDisposable.add(Single.fromCallable(new BitmapSaveTask<>(bitmap, path))
+                .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
+                .subscribe(new UriUpdateConsumer<>(this, bitmap, path, position), EmptyErrorConsumer.INSTANCE));
+    }
+
+    public void createPdf(PdfDetails pdfDetails, Activity activity, PairResultHandler progress) {
+        compositeDisposable.add(Single.fromCallable(new CreatePdfTask<>(this, pdfDetails, activity, progress))
+                .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
+                .subscribe(new PairEventConsumer<>(this), new ErrorStatusConsumer<>(this)));
+    }
+
+    public boolean isSelectedItemSupported() {
+        return !imageItems.isEmpty();
+    }
+
+    public void showMessage(String message) {
+        stringResults.setValue(new Resource<>(Status.SUCCESS, null, message));
     }
 
 }

@@ -21,6 +21,6 @@ public final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.item.selected = !this.holder.card.isChecked();
         this.holder.card.setChecked(this.item.selected);
-        this.holder.onItemClick.b(this.item, Integer.valueOf(this.holder.e()), Boolean.valueOf(this.holder.card.isChecked()));
+        this.holder.onItemClick.invoke(this.item, Integer.valueOf(this.holder.getAdapterPosition()), Boolean.valueOf(this.holder.card.isChecked()));
     }
 }

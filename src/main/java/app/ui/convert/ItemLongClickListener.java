@@ -20,7 +20,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         this.item.selected = !this.holder.card.isChecked();
         this.holder.card.setChecked(this.item.selected);
-        this.holder.onItemLongClick.b(this.item, Integer.valueOf(this.holder.e()), Boolean.valueOf(this.holder.card.isChecked()));
+        this.holder.onItemLongClick.invoke(this.item, Integer.valueOf(this.holder.getAdapterPosition()), Boolean.valueOf(this.holder.card.isChecked()));
         return true;
     }
 }

@@ -14,8 +14,8 @@ public final class ListLoadedConsumer<T> implements Consumer<ArrayList<ImageMode
 
     @Override
     public void accept(ArrayList<ImageModel> images) {
-        viewModel.images.j(images);
-        viewModel.loading.j(false);
+        viewModel.images.setValue(images);
+        viewModel.loading.setValue(false);
     }
 
     public final ImagePdfViewModel viewModel;

@@ -11,7 +11,7 @@ public final class PairEventConsumer<T> implements Consumer<Pair<String, String>
 
     @Override
     public void accept(Pair<String, String> pair) {
-        viewModel.pairEvents.j(new Event<>(pair));
+        viewModel.pairEvents.setValue(new Event<>(pair));
     }
 
     public final ImagePdfViewModel viewModel;

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Receives a pair of integers from a background callback and passes it on to the UI thread.
  */
-public final class PairResultHandler extends Lambda implements Function1<Pair<? extends Integer, ? extends Integer>, Unit> {
+public final class PairResultHandler extends Lambda<Unit> implements Function1<Pair<? extends Integer, ? extends Integer>, Unit> {
 
     public final ActivityHost owner;
 

@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import p.r.c.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the password field while the checkbox is checked and removes it from the layout otherwise.
@@ -22,7 +22,7 @@ public final class PasswordToggleListener implements CompoundButton.OnCheckedCha
             // 0 is View.VISIBLE and 8 is View.GONE, so a hidden field takes no space.
             textInputLayout.setVisibility(checked ? 0 : 8);
         } else {
-            g.j("layoutPassword");
+            Intrinsics.throwUninitializedPropertyAccessException("layoutPassword");
             throw null;
         }
     }

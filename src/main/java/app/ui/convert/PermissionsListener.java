@@ -8,7 +8,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.welmelor.imagetopdf.R;
 import com.welmelor.imagetopdf.ui.main.MainActivity;
@@ -38,7 +41,7 @@ public final class PermissionsListener implements MultiplePermissionsListener {
             bundle.putInt("EXTRA_PICKER_TYPE", type);
             // On API 23 and above, the picker is skipped in favour of a rationale toast when the
             // call for WRITE_EXTERNAL_STORAGE returns nonzero.
-            if (Build.VERSION.SDK_INT >= 23 && l.g.c.a.a(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 Toast.makeText(context, context.getResources().getString(R.string.permission_filepicker_rationale), 0).show();
             } else {
                 Intent intent = new Intent(context, FilePickerActivity.class);
@@ -51,12 +54,11 @@ public final class PermissionsListener implements MultiplePermissionsListener {
         // This is not an else, so it runs for every report. A permanently denied permission can no
         // longer be requested from here, so the only route is the system settings screen.
         if (report.isAnyPermissionPermanentlyDenied()) {
-            l.b.c.i.a builder = new j.f.a.c.o.b(activity);
-            AlertController.b params = builder.a;
+            AlertDialog.Builder builder = new MaterialAlertDialogBuilder(activity);
 
-            params.m = false;
-            params.d = "Camera & Storage Permissions Required!";
-            params.f = "App needs camera and storage permissions to capture and select photos!";
+            builder.setCancelable(false);
+            builder.setTitle("Camera & Storage Permissions Required!");
+            builder.setMessage("App needs camera and storage permissions to capture and select photos!");
 
             DialogInterface.OnClickListener listener = (dialog, which) -> {
                 dialog.dismiss();
@@ -69,9 +71,8 @@ public final class PermissionsListener implements MultiplePermissionsListener {
                 // request code 999.
                 hostActivity.startActivityForResult(intent, 999);
             };
-            params.g = "OKAY";
-            params.h = listener;
-            builder.b();
+            builder.setPositiveButton("OKAY", listener);
+            builder.show();
         }
 
     }

@@ -4,14 +4,18 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.welmelor.imagetopdf.R;
 import com.welmelor.imagetopdf.ui.main.MainActivity;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import p.r.c.g;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies one progress pair to MainActivity's progress dialog, creating the dialog on the first
@@ -19,17 +23,17 @@ import p.r.c.g;
  */
 public final class ProgressUpdateTask implements Runnable {
     public final PairResultHandler owner;
-    public final p.f progress;
+    public final Pair<? extends Integer, ? extends Integer> progress;
 
-    public ProgressUpdateTask(PairResultHandler pairResultHandler, p.f pair) {
+    public ProgressUpdateTask(PairResultHandler pairResultHandler, Pair<? extends Integer, ? extends Integer> pair) {
         this.owner = pairResultHandler;
         this.progress = pair;
     }
 
     public final void run() {
-        MainActivity mainActivity = this.owner.callback.this$0;
+        MainActivity mainActivity = this.owner.owner.activity;
 
-        p.f pair = this.progress;
+        Pair<? extends Integer, ? extends Integer> pair = this.progress;
         // True means no dialog exists for the current run. It is set to false after building and
         // back to true on dismissal.
         AtomicBoolean atomicBoolean = mainActivity.firstCallPending;
@@ -37,29 +41,28 @@ public final class ProgressUpdateTask implements Runnable {
         // The progress dialog is built on the first update only
         if (atomicBoolean.get()) {
             View inflate = mainActivity.getLayoutInflater().inflate(R.layout.dialog_progress, null);
-            l.b.c.i.a builder = new j.f.a.c.o.b(mainActivity);
-            AlertController.b params = builder.a_4;
-            params.m = false;
-            params.d = "Converting to pdf...";
-            params.q = inflate;
-            l.b.c.i alertDialog = builder.b();
-            g.d(alertDialog, "MaterialAlertDialogBuild…etView(dialogView).show()");
+            AlertDialog.Builder builder = new MaterialAlertDialogBuilder(mainActivity);
+            builder.setCancelable(false);
+            builder.setTitle("Converting to pdf...");
+            builder.setView(inflate);
+            AlertDialog alertDialog = builder.show();
+            Intrinsics.checkNotNullExpressionValue(alertDialog, "MaterialAlertDialogBuild…etView(dialogView).show()");
             mainActivity.progressDialog = alertDialog;
-            View findViewById = inflate.findViewById(com.karumi.dexter.R.id.progress_horizontal);
-            g.d(findViewById, "dialogView.findViewById(R.id.progress_horizontal)");
+            View findViewById = inflate.findViewById(R.id.progress_horizontal);
+            Intrinsics.checkNotNullExpressionValue(findViewById, "dialogView.findViewById(R.id.progress_horizontal)");
             mainActivity.loadingBar = (ProgressBar) findViewById;
 
             View findViewById16 = inflate.findViewById(R.id.tvValue);
 
-            g.d(findViewById16, "dialogView.findViewById(R.id.tvValue)");
+            Intrinsics.checkNotNullExpressionValue(findViewById16, "dialogView.findViewById(R.id.tvValue)");
             mainActivity.emptyText = (TextView) findViewById16;
             View findViewById26 = inflate.findViewById(R.id.tvCompletedCount);
-            g.d(findViewById26, "dialogView.findViewById(R.id.tvCompletedCount)");
+            Intrinsics.checkNotNullExpressionValue(findViewById26, "dialogView.findViewById(R.id.tvCompletedCount)");
             mainActivity.countText = (TextView) findViewById26;
             atomicBoolean.set(false);
         }
-        double intValue = (double) ((Number) pair.f).intValue();
-        double intValue2 = (double) ((Number) pair.e).intValue();
+        double intValue = (double) ((Number) pair.getSecond()).intValue();
+        double intValue2 = (double) ((Number) pair.getFirst()).intValue();
         Double.isNaN(intValue);
         Double.isNaN(intValue2);
         Double.isNaN(intValue);
@@ -73,8 +76,8 @@ public final class ProgressUpdateTask implements Runnable {
         Double.isNaN(d);
         Double.isNaN(d);
         Double.isNaN(d);
-        // Percent is pair.f over pair.e, truncated toward zero: 3 and 8 give 37.5, shown as 37. A
-        // zero pair.e makes the cast yield 0 or an int extreme, never 100.
+        // Percent is the second over the first, truncated toward zero: 3 and 8 give 37.5, shown as 37. A
+        // zero first makes the cast yield 0 or an int extreme, never 100.
         int i = (int) (((intValue / intValue2) * d));
         // Views are updated in order. If a later one is missing, the earlier ones are already
         // updated when the exception is thrown.
@@ -87,31 +90,31 @@ public final class ProgressUpdateTask implements Runnable {
                 TextView textView2 = mainActivity.countText;
                 if (textView2 != null) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append(((Number) pair.f).intValue());
+                    sb.append(((Number) pair.getSecond()).intValue());
                     sb.append(" / ");
-                    sb.append(((Number) pair.e).intValue());
+                    sb.append(((Number) pair.getFirst()).intValue());
                     textView2.setText(sb.toString());
                     // Only a result of exactly 100 dismisses the dialog: 999 of 1000 truncates to
                     // 99. Resetting the flag lets the next run build a fresh dialog.
                     if (i == 100) {
-                        l.b.c.s_2 dialog = mainActivity.progressDialog;
+                        AppCompatDialog dialog = mainActivity.progressDialog;
                         if (dialog != null) {
                             dialog.dismiss();
                             atomicBoolean.set(true);
                             return;
                         }
-                        g.j("dialog");
+                        Intrinsics.throwUninitializedPropertyAccessException("dialog");
                         throw null;
                     }
                     return;
                 }
-                g.j("tvCompletedCount");
+                Intrinsics.throwUninitializedPropertyAccessException("tvCompletedCount");
                 throw null;
             }
-            g.j("tvValue");
+            Intrinsics.throwUninitializedPropertyAccessException("tvValue");
             throw null;
         }
-        g.j("progress");
+        Intrinsics.throwUninitializedPropertyAccessException("progress");
         throw null;
     }
 }

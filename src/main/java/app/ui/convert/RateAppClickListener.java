@@ -8,6 +8,9 @@ import android.widget.CheckBox;
 
 import com.welmelor.imagetopdf.ui.main.MainActivity;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+
 import app.utils.common.PreferenceStore;
 import kotlin.jvm.internal.Ref;
 
@@ -36,7 +39,7 @@ public final class RateAppClickListener  implements View.OnClickListener {
       editor.putBoolean("dontShowAgain", true);
       editor.commit();
     }
-    l.b.c.s dialog = (l.b.c.i) this.dialogRef.element;
+    AppCompatDialog dialog = (AlertDialog) this.dialogRef.element;
     if (dialog != null) {
       dialog.dismiss();
     }

@@ -7,14 +7,14 @@ import android.widget.TextView
 import android.widget.Toast
 import com.welmelor.imagetopdf.R
 import com.welmelor.imagetopdf.ui.main.VideoActivity
-import l.g.c.a
-import n.a.i.b
+import androidx.core.content.ContextCompat
+import io.reactivex.functions.Consumer
 
 /**
  * Treats the value as a Throwable, hides the progress bar and toasts the error's message.
  */
-class ShowErrorConsumer<T:Any?>(val activity: VideoActivity): b<Any?> {
-    override fun c(error: Any?) {
+class ShowErrorConsumer<T:Any?>(val activity: VideoActivity): Consumer<Any?> {
+    override fun accept(error: Any?) {
         val error=error as Throwable
         activity.progressBar.visibility=View.GONE
         // A null message becomes the text "null" through toString().
@@ -24,12 +24,12 @@ class ShowErrorConsumer<T:Any?>(val activity: VideoActivity): b<Any?> {
             // Tinting applies only through Android 10; failures are printed, not rethrown.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 toast.view!!.background.setColorFilter(
-                    a.b(
+                    ContextCompat.getColor(
                         activity, R.color.purple_500
                     ), PorterDuff.Mode.SRC_IN
                 )
                 val text = toast.view!!.findViewById<View>(android.R.id.message) as TextView
-                text.setTextColor(a.b(activity, R.color.white))
+                text.setTextColor(ContextCompat.getColor(activity, R.color.white))
             }
             toast.show()
         } catch (e: Exception) {

@@ -7,15 +7,15 @@ import android.widget.TextView
 import android.widget.Toast
 import com.welmelor.imagetopdf.R
 import com.welmelor.imagetopdf.ui.main.VideoActivity
-import l.g.c.a
-import n.a.i.b
+import androidx.core.content.ContextCompat
+import io.reactivex.functions.Consumer
 
 /**
  * Treats the value as a String, hides the activity's progress bar, then toasts it. A non-String
  * value throws ClassCastException before the bar is hidden.
  */
-class ShowMessageConsumer<T : Any?>(val activity: VideoActivity) : b<Any?> {
-    override fun c(message:Any?) {
+class ShowMessageConsumer<T : Any?>(val activity: VideoActivity) : Consumer<Any?> {
+    override fun accept(message:Any?) {
         val message=message as String
         activity.progressBar.visibility=View.GONE
         try {
@@ -23,12 +23,12 @@ class ShowMessageConsumer<T : Any?>(val activity: VideoActivity) : b<Any?> {
             // Tinting applies only through Android 10; failures are printed, not rethrown.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 toast.view!!.background.setColorFilter(
-                    a.b(
+                    ContextCompat.getColor(
                         activity, R.color.purple_500
                     ), PorterDuff.Mode.SRC_IN
                 )
                 val text = toast.view!!.findViewById<View>(android.R.id.message) as TextView
-                text.setTextColor(a.b(activity, R.color.white))
+                text.setTextColor(ContextCompat.getColor(activity, R.color.white))
             }
             toast.show()
         } catch (e: Exception) {

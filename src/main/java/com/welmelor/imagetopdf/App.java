@@ -4,18 +4,19 @@ import android.app.Application;
 
 import app.docs.pdf.di.AppModules;
 
-import j.f.a.b.b.k.f;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-import m.a.e;
-
-import p.m_2;
-import p.r.b.l_2;
-import p.r.c.g;
-
-import s.b.a.b.a.d;
-import s.b.b.a;
-import s.b.b.c;
-import s.b.b.i.b;
+import org.koin.android.ext.koin.KoinExtKt;
+import org.koin.android.logger.AndroidLogger;
+import org.koin.core.Koin;
+import org.koin.core.KoinApplication;
+import org.koin.core.context.ContextFunctionsKt;
+import org.koin.core.context.GlobalContext;
+import org.koin.core.logger.Level;
+import org.koin.core.module.Module;
 
 public final class App extends Application {
 
@@ -27,35 +28,31 @@ public final class App extends Application {
         // instance is assigned before the module setup below runs, so code reached during startup
         // can already read App.instance.
         instance = this;
-        f.a(null, new l_2<c, m_2>() {
+        ContextFunctionsKt.startKoin(new GlobalContext(), new Function1<KoinApplication, Unit>() {
             @Override
-            public m_2 e(c receiver) {
-                c koinApplication = receiver;
-                g.e(koinApplication, "$receiver");
-                g.f(koinApplication, "$this$androidLogger");
-                g.f(b.INFO, "level");
+            public Unit invoke(KoinApplication receiver) {
+                KoinApplication koinApplication = receiver;
+                Intrinsics.checkNotNullParameter(koinApplication, "$receiver");
+                Intrinsics.checkNotNullParameter(koinApplication, "$this$androidLogger");
+                Intrinsics.checkNotNullParameter(Level.INFO, "level");
                 // The logger must be set first, because the context declaration below asks it
                 // whether INFO is enabled before logging.
-                a koin = koinApplication.a;
-                s.b.a.c.a androidLogger = new s.b.a.c.a(b.INFO);
-                g.f(androidLogger, "<set-?>");
-                koin.b = androidLogger;
+                Koin koin = koinApplication.getKoin();
+                AndroidLogger androidLogger = new AndroidLogger(Level.INFO);
+                Intrinsics.checkNotNullParameter(androidLogger, "<set-?>");
+                koin.set_logger(androidLogger);
                     App app = App.this;
-                    g.f(koinApplication, "$this$androidContext");
-                    g.f(app, "androidContext");
-                    if (koinApplication.a.b.d(b.INFO)) {
-                        koinApplication.a.b.b(b.INFO, "[init] declare Android Context");
-                    }
-                    koinApplication.a.b(e.B(e.H(false, false, new s.b.a.b.a.b(app), 3)));
-                    koinApplication.a.b(e.B(e.H(false, false, new d(app), 3)));
+                    Intrinsics.checkNotNullParameter(koinApplication, "$this$androidContext");
+                    Intrinsics.checkNotNullParameter(app, "androidContext");
+                    KoinExtKt.androidContext(koinApplication, app);
                 // All three modules are registered in one call, after the Android context has been
                 // declared.
-                s.b.b.j.a[] modules = {AppModules.coreModule, AppModules.dataModule, AppModules.viewModelModule};
-                g.e(modules, "elements");
-                koinApplication.a.b(e.e(modules));
-                koinApplication.a.a.a();
-                return m_2.a;
+                Module[] modules = {AppModules.coreModule, AppModules.dataModule, AppModules.viewModelModule};
+                Intrinsics.checkNotNullParameter(modules, "elements");
+                koinApplication.getKoin().loadModules(ArraysKt.asList(modules));
+                koinApplication.getKoin().createRootScope();
+                return Unit.INSTANCE;
             }
-        }, 1);
+        });
     }
 }

@@ -20,6 +20,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.Observer
@@ -36,7 +37,8 @@ import com.karumi.dexter.Dexter
 import app.model.ImageModel
 import app.model.PdfDetails
 import app.ui.base.BaseActivity
-import app.ui.convert.ConvertBottomSheet
+import app.ui.convert.ActivityHost
+import app.ui.convert.ConvertFragment
 import app.ui.convert.CropFragment
 import app.ui.convert.DontShowAgainDismissListener
 import app.ui.convert.ImageAdapter
@@ -45,8 +47,9 @@ import app.ui.convert.PairResultHandler
 import app.ui.convert.PermissionsListener
 import app.ui.convert.RateAppClickListener
 import j.a.a.c.b.imageview.ImageViewFullDialog
-import app.util.PreferenceStore
+import app.utils.common.PreferenceStore
 
+import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlin.jvm.internal.Ref
@@ -55,7 +58,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Main screen: a three-column image grid with a selection toolbar and a drawer. The selected
- * images are converted to a PDF through ConvertBottomSheet.
+ * images are converted to a PDF through ConvertFragment.
  */
 class MainActivity : BaseActivity<ImagePdfViewModel>(), NavigationView.OnNavigationItemSelectedListener {
     companion object {
@@ -64,10 +67,10 @@ class MainActivity : BaseActivity<ImagePdfViewModel>(), NavigationView.OnNavigat
 
     lateinit var drawerLayout: DrawerLayout
     private lateinit var drawerToggle: ActionBarDrawerToggle
-    private var loadingBar: ProgressBar? = null
-    private var emptyText: TextView? = null
-    private var countText: TextView? = null
-    private var progressDialog: AlertDialog? = null
+    @JvmField var loadingBar: ProgressBar? = null
+    @JvmField var emptyText: TextView? = null
+    @JvmField var countText: TextView? = null
+    @JvmField var progressDialog: AlertDialog? = null
 
 
     lateinit var convertFab: ExtendedFloatingActionButton
@@ -89,10 +92,10 @@ class MainActivity : BaseActivity<ImagePdfViewModel>(), NavigationView.OnNavigat
         arrayListOf(), ImageSelectionListener(0, this), ImageSelectionListener(1, this)
     )
     /**
-     * Given to each ConvertBottomSheet so that the details chosen there start PDF creation in the
+     * Given to each ConvertFragment so that the details chosen there start PDF creation in the
      * view model.
      */
-    val convertCallback: (PdfDetails) -> Unit = object : (PdfDetails) -> Unit {
+    val convertCallback: (PdfDetails) -> Unit = object : ActivityHost(this@MainActivity), (PdfDetails) -> Unit {
         override fun invoke(pdfDetails: PdfDetails) {
 
             viewModel.createPdf(
@@ -139,7 +142,7 @@ class MainActivity : BaseActivity<ImagePdfViewModel>(), NavigationView.OnNavigat
         viewModel.loading.observe(this, Observer {
             progressBar.setVisibility(if (it) View.VISIBLE else View.GONE)
         })
-        viewModel.pdfGenerated.observe(this, Observer {
+        viewModel.pairEvents.observe(this, Observer {
             // The dialog opens only when consume() yields a result. A null result shows nothing.
             it.consume()?.let {
                 MaterialAlertDialogBuilder(this).apply {
@@ -153,7 +156,7 @@ class MainActivity : BaseActivity<ImagePdfViewModel>(), NavigationView.OnNavigat
                 }.show()
             }
         })
-        viewModel.imageUpdated.observe(this, Observer {
+        viewModel.uriResult.observe(this, Observer {
             // The edited image replaces the entry at the index carried in the pair. Items from
             // that index on are rebound.
             imageAdapter.imageList[it.second] = ImageModel(it.first)
@@ -175,7 +178,7 @@ class MainActivity : BaseActivity<ImagePdfViewModel>(), NavigationView.OnNavigat
                 viewModel.showMessage("Select at least one image!")
                 return@OnClickListener
             }
-            val instance = ConvertBottomSheet()
+            val instance = ConvertFragment()
             val bundle = Bundle()
             instance.arguments = bundle
             instance.setCallBack(convertCallback)
@@ -366,6 +369,23 @@ class MainActivity : BaseActivity<ImagePdfViewModel>(), NavigationView.OnNavigat
         return super.onCreateOptionsMenu(menu)
     }
 
+    fun openPdf(pair: Pair<String, String>) {
+        val uri = FileProvider.getUriForFile(this, "$packageName.provider", File(pair.first + pair.second))
+        val intent = Intent(Intent.ACTION_VIEW)
+        intent.setDataAndType(uri, "application/pdf")
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        startActivity(Intent.createChooser(intent, "Open using"))
+    }
+
+    fun sharePdf(pair: Pair<String, String>) {
+        val uri = FileProvider.getUriForFile(this, "$packageName.provider", File(pair.first + pair.second))
+        val intent = Intent(Intent.ACTION_SEND)
+        intent.type = "application/pdf"
+        intent.putExtra(Intent.EXTRA_STREAM, uri)
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        startActivity(Intent.createChooser(intent, "Share PDF file"))
+    }
+
     fun openPlayStore() {
         try {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)))
@@ -391,7 +411,7 @@ class MainActivity : BaseActivity<ImagePdfViewModel>(), NavigationView.OnNavigat
         super.onBackPressed()
     }
 
-    var firstCallPending = AtomicBoolean(true)
+    @JvmField var firstCallPending = AtomicBoolean(true)
 
 
 }

@@ -13,14 +13,16 @@ import app.ui.convert.VideoCopyTask;
 
 import com.welmelor.imagetopdf.R;
 
-import l.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import n.a.c;
-import n.a.d;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import p.r.c.g;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class VideoActivity extends j_2 {
+public final class VideoActivity extends AppCompatActivity {
 
     public ProgressBar progressBar;
 
@@ -33,20 +35,20 @@ public final class VideoActivity extends j_2 {
         if (resultCode == RESULT_OK && requestCode == 1) {
             // selectedVideo is null when the picker returns no Intent.
             final Uri selectedVideo = data != null ? data.getData() : null;
-            g.c(selectedVideo);
+            Intrinsics.checkNotNull(selectedVideo);
 
             progressBar.setVisibility(View.VISIBLE);
 
             // Runs the task in the background and delivers its result on the main thread
-            d single = d.a(new VideoCopyTask<>(VideoActivity.this, selectedVideo)).e(n.a.k.a.a_4);
-            c mainThread = n.a.f.a.a.a_4;
+            Single<String> single = Single.fromCallable(new VideoCopyTask<>(VideoActivity.this, selectedVideo)).subscribeOn(Schedulers.io());
+            Scheduler mainThread = AndroidSchedulers.mainThread();
             if (mainThread == null) {
                 throw new NullPointerException("scheduler == null");
             }
             // Success goes to ShowMessageConsumer and failure to ShowErrorConsumer, both bound to
             // this activity.
-            new n.a.j.d.b.b<>(single, mainThread)
-                    .b(new ShowMessageConsumer<>(VideoActivity.this), new ShowErrorConsumer<>(VideoActivity.this));
+            single.observeOn(mainThread)
+                    .subscribe(new ShowMessageConsumer<>(VideoActivity.this), new ShowErrorConsumer<>(VideoActivity.this));
         }
     }
 

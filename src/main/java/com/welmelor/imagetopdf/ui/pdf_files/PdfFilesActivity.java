@@ -11,33 +11,40 @@ import android.webkit.MimeTypeMap;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.PdfFilesModel;
 import app.ui.base.BaseActivity;
+import app.ui.convert.DismissClickListener;
 import j.a.a.c.pdffiles.CopyPdfAction;
 import j.a.a.c.pdffiles.DeleteClickListener;
-import j.a.a.c.pdffiles.DismissClickListener;
 import j.a.a.c.pdffiles.PdfFilesAdapter;
 import j.a.a.c.pdffiles.PdfFilesViewModel;
 import j.a.a.c.pdffiles.SaveErrorConsumer;
 import j.a.a.c.pdffiles.SaveSuccessAction;
-import app.docs.pdf.util.event.Event;
+import app.utils.common.Event;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.welmelor.imagetopdf.R;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import l.b.c.i;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import m.a.e;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import p.d;
-import p.r.c.g;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PdfFilesActivity extends BaseActivity<PdfFilesViewModel> {
 
@@ -71,25 +78,25 @@ public final class PdfFilesActivity extends BaseActivity<PdfFilesViewModel> {
                         deletePdf(i);
                         break;
                 }
-                return p.m_2.a;
+                return Unit.INSTANCE;
             });
 
     @Override
     public void initView(final Bundle bundle) {
 
         {
-            if (v() != null) {
-                l.b.c.a actionBar = v();
-                g.c(actionBar);
-                g.d(actionBar, "supportActionBar!!");
-                actionBar.s("Pdf Files");
+            if (getSupportActionBar() != null) {
+                ActionBar actionBar = getSupportActionBar();
+                Intrinsics.checkNotNull(actionBar);
+                Intrinsics.checkNotNullExpressionValue(actionBar, "supportActionBar!!");
+                actionBar.setTitle("Pdf Files");
             }
         }
 
         rvPdfFiles = findViewById(R.id.rvPdfFiles);
         progressBar = findViewById(R.id.progressBar);
 
-        rvPdfFiles.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        rvPdfFiles.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         rvPdfFiles.setAdapter(adapter);
     }
 
@@ -98,7 +105,7 @@ public final class PdfFilesActivity extends BaseActivity<PdfFilesViewModel> {
         if (file.exists()) {
             // This authority is fixed, while shareFile builds it from the package name; both match
             // only while the package is com.welmelor.imagetopdf.
-            Uri uri = FileProvider.b(context, "com.welmelor.imagetopdf.provider", file);
+            Uri uri = FileProvider.getUriForFile(context, "com.welmelor.imagetopdf.provider", file);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setType("application/pdf");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -139,12 +146,12 @@ public final class PdfFilesActivity extends BaseActivity<PdfFilesViewModel> {
             uri = Uri.fromFile(file);
         } else {
             try {
-                uri = FileProvider.b(this, getPackageName() + ".provider", file);
+                uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
             } catch (Exception e) {
                 String message = e.getMessage();
                 // A provider setup failure becomes an Error with a readable message; any other
                 // exception is rethrown unchanged.
-                boolean mentionsProvider = message != null && p.u.e.a(message, "ProviderInfo.loadXmlMetaData", false, 2);
+                boolean mentionsProvider = message != null && message.contains("ProviderInfo.loadXmlMetaData");
                 if (mentionsProvider) {
                     throw new Error("FileProvider is not set or doesn't have needed permissions");
                 }
@@ -171,20 +178,17 @@ public final class PdfFilesActivity extends BaseActivity<PdfFilesViewModel> {
 
     private void deletePdf(int position) {
         // Dismiss keeps the file; only Delete acts, using the position captured at click time.
-        i.a builder = new j.f.a.c.o.b(this);
-        AlertController.b params = builder.a_4;
-        params.d = "Are you sure?";
-        params.f = "Note - Saved Pdf will not be deleted.";
+        AlertDialog.Builder builder = new MaterialAlertDialogBuilder(this);
+        builder.setTitle("Are you sure?");
+        builder.setMessage("Note - Saved Pdf will not be deleted.");
         DismissClickListener dismissListener = DismissClickListener.INSTANCE;
-        params.i = "Dismiss";
-        params.j = dismissListener;
+        builder.setNegativeButton("Dismiss", dismissListener);
         DeleteClickListener deleteListener = new DeleteClickListener(this, position);
-        params.g = "Delete";
-        params.h = deleteListener;
-        builder.b();
+        builder.setPositiveButton("Delete", deleteListener);
+        builder.show();
     }
 
-    public final p.c viewModel$delegate = e.A(d.NONE, new ViewModelLazyInitializer(this, null, null));
+    public final Lazy viewModel$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelLazyInitializer(this, null, null));
 
     @Override
     public PdfFilesViewModel getViewModel() {
@@ -195,19 +199,19 @@ public final class PdfFilesActivity extends BaseActivity<PdfFilesViewModel> {
     public void observeMessages() {
         super.observeMessages();
 
-        getViewModel().pdfFiles.e(this, pdfFiles -> {
+        getViewModel().pdfFiles.observe(this, pdfFiles -> {
             // Each emission is appended to items, so earlier entries stay in the list.
             ArrayList list = (ArrayList) pdfFiles;
             adapter.items.addAll(list);
-            adapter.e_3.b();
+            adapter.notifyDataSetChanged();
         });
 
-        getViewModel().loading.e(this, loading -> {
+        getViewModel().loading.observe(this, loading -> {
             Boolean isLoading = (Boolean) loading;
             progressBar.setVisibility(isLoading.booleanValue() ? View.VISIBLE : View.GONE);
         });
 
-        getViewModel().deleteResult.e(this, value -> {
+        getViewModel().deleteResult.observe(this, value -> {
             Event event = (Event) value;
             // The deleted position is consumed only once
             Integer i = (Integer) (event.handled.getAndSet(true) ? null : event.content);
@@ -215,9 +219,9 @@ public final class PdfFilesActivity extends BaseActivity<PdfFilesViewModel> {
             if (i != null) {
                 int position = i.intValue();
                 adapter.items.remove(position);
-                adapter.e_3.d(position, 1);
-                int count = adapter.a();
-                adapter.e_3.c(position, count);
+                adapter.notifyItemRangeRemoved(position, 1);
+                int count = adapter.getItemCount();
+                adapter.notifyItemRangeChanged(position, count);
             }
         });
     }
@@ -232,40 +236,26 @@ public final class PdfFilesActivity extends BaseActivity<PdfFilesViewModel> {
             if (data != null && data.getData() != null) {
                 PdfFilesViewModel viewModel = getViewModel();
                 Uri uri = data.getData();
-                g.c(uri);
+                Intrinsics.checkNotNull(uri);
                 PdfFilesModel model = pdfFilesModel;
-                g.c(model);
+                Intrinsics.checkNotNull(model);
                 // Loading is switched on before the copy is scheduled, so the progress bar covers
                 // the whole save.
-                viewModel.loading.j(Boolean.TRUE);
-                n.a.g.a disposables = viewModel.disposables;
+                viewModel.loading.setValue(Boolean.TRUE);
+                CompositeDisposable disposables = viewModel.compositeDisposable;
                 // Copies the PDF to the chosen document on a background scheduler
                 CopyPdfAction copyAction = new CopyPdfAction(this, uri, model);
-                n.a.j.d.a.a completable = new n.a.j.d.a.a(copyAction);
-                n.a.c scheduler = viewModel.schedulers.io();
+                Completable completable = Completable.fromAction(copyAction);
+                Scheduler scheduler = viewModel.schedulerProvider.io();
                 // A null io scheduler fails before any subscription is made.
                 if (scheduler == null) {
                     throw new NullPointerException("scheduler is null");
                 }
                 SaveSuccessAction onComplete = new SaveSuccessAction(viewModel);
                 SaveErrorConsumer onError = new SaveErrorConsumer<>(viewModel);
-                n.a.j.c.a observer = new n.a.j.c.a(onError, onComplete);
-                try {
-                    n.a.j.d.a.b subscribeOnObserver = new n.a.j.d.a.b(observer, completable);
-                    observer.b(subscribeOnObserver);
-                    n.a.g.b task = scheduler.b(subscribeOnObserver);
-                    n.a.j.a.b.l(subscribeOnObserver.f, task);
-                } catch (NullPointerException npe) {
-                    throw npe;
-                } catch (Throwable throwable) {
-                    e.X(throwable);
-                    e.I(throwable);
-                    NullPointerException npe = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
-                    npe.initCause(throwable);
-                    throw npe;
-                }
+                Disposable observer = completable.subscribeOn(scheduler).subscribe(onComplete, onError);
                 // The observer joins the view model's disposables only after scheduling succeeds.
-                disposables.b(observer);
+                disposables.add(observer);
             }
         }
     }

@@ -2,27 +2,28 @@ package com.welmelor.imagetopdf.ui.pdf_files;
 
 import j.a.a.c.pdffiles.PdfFilesViewModel;
 
-import l.o.x;
+import androidx.lifecycle.ViewModelStoreOwner;
 
-import m.a.e;
+import org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt;
 
-import p.r.b.a;
-import p.r.c.h;
-import p.r.c.n_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.qualifier.Qualifier;
 
-public final class ViewModelLazyInitializer extends h implements a<PdfFilesViewModel> {
+public final class ViewModelLazyInitializer extends Lambda<PdfFilesViewModel> implements Function0<PdfFilesViewModel> {
 
     @Override
     public PdfFilesViewModel invoke() {
-        return (PdfFilesViewModel) e.r(owner, n_2.a(PdfFilesViewModel.class), null, null);
+        return (PdfFilesViewModel) ViewModelStoreOwnerExtKt.getViewModel(owner, Reflection.getOrCreateKotlinClass(PdfFilesViewModel.class), null, null);
     }
 
-    public final x owner;
+    public final ViewModelStoreOwner owner;
 
     /**
      * qualifier and parameters are ignored; invoke always passes null for both.
      */
-    public ViewModelLazyInitializer(x storeOwner, s.b.b.l.a qualifier, a parameters) {
+    public ViewModelLazyInitializer(ViewModelStoreOwner storeOwner, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.owner = storeOwner;
     }

@@ -1,0 +1,6 @@
+package app.utils.common;
+
+public enum Status {
+    SUCCESS,
+    ERROR
+}
