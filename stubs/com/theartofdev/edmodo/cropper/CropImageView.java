@@ -7,7 +7,6 @@ package com.theartofdev.edmodo.cropper;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -108,15 +107,46 @@ public class CropImageView extends ImageView {
         });
     }
 
-    // The source rotated by rotatedDegrees, then mirrored by the flips; null with no image loaded
+    // The source rotated clockwise by rotatedDegrees, then mirrored by the flips; null with no
+    // image loaded. Moves the pixels itself, so the result holds them on every graphics backend.
     private Bitmap transformed() {
         if (source == null) {
             return null;
         }
-        Matrix matrix = new Matrix();
-        matrix.postRotate(rotatedDegrees);
-        matrix.postScale(flipHorizontally ? -1f : 1f, flipVertically ? -1f : 1f);
-        return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
+        int w = source.getWidth();
+        int h = source.getHeight();
+        boolean quarter = rotatedDegrees == 90 || rotatedDegrees == 270;
+        int outW = quarter ? h : w;
+        int outH = quarter ? w : h;
+        int[] in = new int[w * h];
+        int[] out = new int[w * h];
+        source.getPixels(in, 0, w, 0, 0, w, h);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int rx = x;
+                int ry = y;
+                if (rotatedDegrees == 90) {
+                    rx = h - 1 - y;
+                    ry = x;
+                } else if (rotatedDegrees == 180) {
+                    rx = w - 1 - x;
+                    ry = h - 1 - y;
+                } else if (rotatedDegrees == 270) {
+                    rx = y;
+                    ry = w - 1 - x;
+                }
+                if (flipHorizontally) {
+                    rx = outW - 1 - rx;
+                }
+                if (flipVertically) {
+                    ry = outH - 1 - ry;
+                }
+                out[ry * outW + rx] = in[y * w + x];
+            }
+        }
+        Bitmap result = Bitmap.createBitmap(outW, outH, Bitmap.Config.ARGB_8888);
+        result.setPixels(out, 0, outW, 0, 0, outW, outH);
+        return result;
     }
 
     // Keeps the displayed image in step with the rotation and flips
