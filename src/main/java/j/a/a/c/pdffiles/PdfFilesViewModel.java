@@ -29,7 +29,8 @@ public final class PdfFilesViewModel extends BaseViewModel {
     public final File directory;
     /**
      * The listed items in the order they were published; deletePdf looks positions up here and
-     * drops the deleted item, so positions stay in step with the screen's list.
+     * drops the deleted item, so positions stay in step with the screen's list. pdfFiles publishes
+     * this list, so a screen recreated after a delete does not show the deleted item again.
      */
     private final ArrayList<PdfFilesModel> items;
 
@@ -51,7 +52,7 @@ public final class PdfFilesViewModel extends BaseViewModel {
                 .observeOn(schedulerProvider.ui())
                 .subscribe(list -> {
                     items.addAll(list);
-                    pdfFiles.setValue(list);
+                    pdfFiles.setValue(items);
                     loading.setValue(false);
                 }, throwable -> {
                     loading.setValue(false);
