@@ -7,8 +7,12 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -17,14 +21,18 @@ import org.koin.core.context.ContextFunctionsKt;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Robolectric makes a new App, and so a new Koin, for each test: Koin is stopped after each one.
+ * Robolectric makes a new App, and so a new Koin and a new files folder, for each test: Koin is
+ * stopped after each one, and FileProvider's static cache of folder roots is emptied.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
     @After
-    public void stopKoin() {
+    public void stopKoin() throws Exception {
         ContextFunctionsKt.stopKoin();
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds; work on Rx's io threads goes on meanwhile. */

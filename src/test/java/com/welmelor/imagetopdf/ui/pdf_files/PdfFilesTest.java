@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 
 import com.lowagie.text.*;
 import com.lowagie.text.pdf.PdfWriter;
@@ -19,9 +18,7 @@ import com.welmelor.imagetopdf.AppTestBase;
 import com.welmelor.imagetopdf.R;
 
 import java.io.*;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 
 import org.junit.*;
 import org.robolectric.*;
@@ -31,15 +28,6 @@ import org.robolectric.shadows.*;
 public class PdfFilesTest extends AppTestBase {
 
     private final File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pdf");
-
-    /** FileProvider caches its roots statically; each test has a new filesDir. */
-    @Before
-    @After
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     /** Writes a.pdf (lines long) and the newer b.pdf, which is listed first, and opens the screen. */
     private ActivityController<PdfFilesActivity> start(int lines) throws Exception {
