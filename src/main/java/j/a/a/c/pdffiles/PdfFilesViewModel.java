@@ -87,12 +87,9 @@ public final class PdfFilesViewModel extends BaseViewModel {
 
     /**
      * Deletes the file of the item at position and reports that position once through
-     * deleteResult. A position outside the list does nothing.
+     * deleteResult.
      */
     public void deletePdf(int position) {
-        if (position < 0 || position >= items.size()) {
-            return;
-        }
         PdfFilesModel model = items.remove(position);
         if (model.file.exists()) {
             model.file.delete();
