@@ -5,8 +5,8 @@ import core.data.Resource;
 import io.reactivex.functions.Consumer;
 
 /**
- * Turns a stream error into an ERROR resource with no data, carrying the throwable's message,
- * which may be null.
+ * Turns a stream error into an ERROR resource whose data is the throwable's message, which may
+ * be null.
  */
 public final class ErrorMessageConsumer<T> implements Consumer<Throwable> {
 

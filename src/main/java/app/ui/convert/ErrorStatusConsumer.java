@@ -5,8 +5,8 @@ import core.data.Resource;
 import io.reactivex.functions.Consumer;
 
 /**
- * Same mapping as ErrorMessageConsumer: the throwable's message, possibly null, becomes an ERROR
- * resource with no data.
+ * Same mapping as ErrorMessageConsumer: the throwable's message, possibly null, becomes the data
+ * of an ERROR resource.
  */
 public final class ErrorStatusConsumer<T> implements Consumer<Throwable> {
     @Override

@@ -102,7 +102,7 @@ public final class ImagePdfViewModel extends BaseViewModel {
     }
 
     public void showMessage(String message) {
-        stringResults.setValue(new Resource<>(Status.SUCCESS, null, message));
+        stringResults.setValue(new Resource<>(Status.SUCCESS, message, null));
     }
 
 }

@@ -138,6 +138,20 @@ public class ConvertTest extends AppTestBase {
     }
 
     @Test
+    public void anImageWhoseFileIsGoneShowsTheErrorAsAToast() throws Exception {
+        Uri uri = image(dir, "gone.jpg", 40, 30);
+        load(uri);
+        assertTrue(new File(uri.getPath()).delete());
+        ConvertFragment sheet = clickConvert();
+        sheet.pdfNameInput.setText("doc");
+        sheet.convertButton.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast()
+                .endsWith("gone.jpg (No such file or directory)"));
+        assertNull(vm.pairEvents.getValue());
+    }
+
+    @Test
     public void compressionPicksTheJpegQualityAndNoMarginsOrPasswordLeaveAPlainPage() throws Exception {
         Uri uri = image(dir, "a.jpg", 400, 300);
         load(uri);

@@ -13,7 +13,7 @@ public final class SaveSuccessAction implements Action {
     @Override
     public void run() {
         viewModel.loading.postValue(false);
-        viewModel.stringResults.postValue(new Resource<>(Status.SUCCESS, null, "Pdf saved successfully"));
+        viewModel.stringResults.postValue(new Resource<>(Status.SUCCESS, "Pdf saved successfully", null));
     }
 
     public final PdfFilesViewModel viewModel;
