@@ -9,21 +9,25 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 /**
- * Writes the bitmap as a JPEG at full quality to path. Failures are printed and swallowed, so the
- * caller always gets Unit.
+ * Writes the bitmap as a JPEG at full quality to path. Failures are printed and rethrown, so the
+ * caller gets Unit only when the file was written.
  */
 public final class BitmapSaveTask<V> implements Callable<Unit> {
 
     @Override
-    public Unit call() {
+    public Unit call() throws IOException {
         Bitmap bitmap = this.bitmap;
         String path = this.path;
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(path);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            // compress reports a failed write by returning false
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("Could not write " + path);
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             // fos stays null when opening the file failed, and then there is nothing to close.
             if (fos != null) {

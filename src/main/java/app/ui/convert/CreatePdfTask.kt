@@ -12,6 +12,7 @@ import com.lowagie.text.Rectangle
 import com.lowagie.text.pdf.PdfWriter
 import java.io.ByteArrayOutputStream
 import java.io.FileOutputStream
+import java.security.SecureRandom
 import java.util.concurrent.Callable
 import kotlin.math.roundToInt
 
@@ -35,7 +36,8 @@ class CreatePdfTask<V>(
         val pdfWriter= if(!options.password.isNullOrEmpty()) {
             val writer=PdfWriter.getInstance(pdfDocument, FileOutputStream(fileName+name))
             val userPassword = options.password!!.toByteArray()
-            val ownerPassword = "OWNER_PASSWORD".toByteArray()
+            // The owner password is random, so no password known in advance lifts the restrictions.
+            val ownerPassword = ByteArray(32).also { SecureRandom().nextBytes(it) }
             // 2052 allows printing; 10 is AES-128 with the metadata left unencrypted.
             writer.setEncryption(userPassword, ownerPassword, 2052, 10)
             writer
@@ -48,14 +50,14 @@ class CreatePdfTask<V>(
             // This stream is closed after reading EXIF, so decoding opens a second stream.
             val stream=activity.contentResolver.openInputStream(item.uri)!!
             val exif= try {
-                ExifInterface(stream).also { stream.close() }
+                stream.use { ExifInterface(it) }
             }catch (e:Exception){
                 e.printStackTrace()
                 null
             }
             // A missing tag gives 1 and an unreadable EXIF gives 0, and both map to no transform.
             val orientation=exif?.getAttributeInt("Orientation",1) ?: 0
-            val decodedBitmap= BitmapFactory.decodeStream(activity.contentResolver.openInputStream(item.uri))
+            val decodedBitmap= activity.contentResolver.openInputStream(item.uri).use { BitmapFactory.decodeStream(it) }
             // Map the EXIF orientation value to a rotation and mirroring
             val (rotation, horizontalFlip, verticalFlip) = when (orientation) {
                 2 -> Triple(0f, true, false)

@@ -21,32 +21,40 @@ public final class VideoCopyTask<V> implements Callable<String> {
     public String call() throws IOException {
 
         InputStream inputStream = activity.getContentResolver().openInputStream(uri);
-        Context context = activity.getApplicationContext();
-        String dirName = "temp";
-        StringBuilder builder = new StringBuilder();
-        // Needs shared storage to be available, because getExternalFilesDir(null) returns null
-        // otherwise and getPath throws.
-        File externalFilesDir = context.getExternalFilesDir(null);
-        File dir = new File(builder.append(externalFilesDir.getPath()).append(File.separator).append(dirName).toString());
-        if (!dir.exists()) {
-            // mkdir creates only the temp level. The parent already exists because
-            // getExternalFilesDir creates it.
-            dir.mkdir();
-        }
+        // Both streams are closed whether the copy succeeds or fails.
+        try {
+            Context context = activity.getApplicationContext();
+            String dirName = "temp";
+            StringBuilder builder = new StringBuilder();
+            // Needs shared storage to be available, because getExternalFilesDir(null) returns null
+            // otherwise and getPath throws.
+            File externalFilesDir = context.getExternalFilesDir(null);
+            File dir = new File(builder.append(externalFilesDir.getPath()).append(File.separator).append(dirName).toString());
+            if (!dir.exists()) {
+                // mkdir creates only the temp level. The parent already exists because
+                // getExternalFilesDir creates it.
+                dir.mkdir();
+            }
 
-        String videoDirPath = dir.getAbsoluteFile() + File.separator + "videos";
-        // The copy goes to a file named videos inside temp, and any earlier copy there is
-        // overwritten.
-        FileOutputStream videoFile = new FileOutputStream(videoDirPath);
-        // Copies in 4 KB chunks. read returns -1 only at end of stream and may fill less than the
-        // whole buffer.
-        byte[] buffer = new byte[4 * 1024];
-        int byteRead;
-        while ((byteRead = inputStream.read(buffer)) != -1) {
-            videoFile.write(buffer, 0, byteRead);
+            String videoDirPath = dir.getAbsoluteFile() + File.separator + "videos";
+            // The copy goes to a file named videos inside temp, and any earlier copy there is
+            // overwritten.
+            FileOutputStream videoFile = new FileOutputStream(videoDirPath);
+            // Copies in 4 KB chunks. read returns -1 only at end of stream and may fill less than the
+            // whole buffer.
+            byte[] buffer = new byte[4 * 1024];
+            int byteRead;
+            try {
+                while ((byteRead = inputStream.read(buffer)) != -1) {
+                    videoFile.write(buffer, 0, byteRead);
+                }
+                videoFile.flush();
+            } finally {
+                videoFile.close();
+            }
+        } finally {
+            inputStream.close();
         }
-        videoFile.flush();
-        videoFile.close();
         return "Success";
     }
 

@@ -105,6 +105,8 @@ public class ConvertTest extends AppTestBase {
         // 555 wide inside 20-point margins: 300 * 555 / 400 = 416 + 40, 600 * 555 / 300 = 1110 + 40.
         assertEquals("595x456", size(pdf, 1));
         assertEquals("595x1150", size(pdf, 2));
+        // No owner password written in the code opens the file with the owner's rights.
+        assertThrows(BadPasswordException.class, () -> new PdfReader(file.getPath(), "OWNER_PASSWORD".getBytes()));
 
         result.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -217,6 +217,8 @@ class MainActivity : BaseActivity<ImagePdfViewModel>(), NavigationView.OnNavigat
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject)
         emailIntent.putExtra(Intent.EXTRA_TEXT, "")
         try {
+            // The chooser itself always resolves, so the email apps are looked up first.
+            emailIntent.resolveActivity(packageManager) ?: throw ActivityNotFoundException()
             startActivity(Intent.createChooser(emailIntent, "Send Email"))
         } catch (ex: ActivityNotFoundException) {
             try {

@@ -78,6 +78,12 @@ public class RateAndDrawerTest extends AppTestBase {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)
                 .endsWith("https://play.google.com/store/apps/details?id=com.welmelor.imagetopdf"));
+        ComponentName mail = new ComponentName("org.mail", "org.mail.Compose");
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        mailto.addDataScheme("mailto");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(mail);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(mail, mailto);
         int[] items = {R.id.navContactUs, R.id.navSuggestFeature};
         String[] subjects = {"Contact Us", "Suggest a feature"};
         for (int i = 0; i < 2; i++) {
