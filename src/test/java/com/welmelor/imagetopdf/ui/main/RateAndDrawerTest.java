@@ -59,6 +59,16 @@ public class RateAndDrawerTest extends AppTestBase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Installs an app whose activity answers action on scheme. */
+    private static void install(MainActivity activity, String pkg, String action, String scheme) {
+        ComponentName app = new ComponentName(pkg, pkg + ".Main");
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme(scheme);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(app);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(app, filter);
+    }
+
     @Test
     public void rateButtonAndDrawerItemsStartTheirIntents() {
         MainActivity activity = start();
@@ -78,12 +88,7 @@ public class RateAndDrawerTest extends AppTestBase {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)
                 .endsWith("https://play.google.com/store/apps/details?id=com.welmelor.imagetopdf"));
-        ComponentName mail = new ComponentName("org.mail", "org.mail.Compose");
-        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
-        mailto.addCategory(Intent.CATEGORY_DEFAULT);
-        mailto.addDataScheme("mailto");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(mail);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(mail, mailto);
+        install(activity, "org.mail", Intent.ACTION_SENDTO, "mailto");
         int[] items = {R.id.navContactUs, R.id.navSuggestFeature};
         String[] subjects = {"Contact Us", "Suggest a feature"};
         for (int i = 0; i < 2; i++) {
@@ -118,12 +123,7 @@ public class RateAndDrawerTest extends AppTestBase {
     public void withoutMailAppToastAndWithoutStoreAppWebPage() {
         MainActivity activity = start();
         shadowOf(activity.getApplication()).checkActivities(true);
-        ComponentName browser = new ComponentName("org.browser", "org.browser.Main");
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        web.addDataScheme("http");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, web);
+        install(activity, "org.browser", Intent.ACTION_VIEW, "http");
 
         assertNull(tap(activity, R.id.navSuggestFeature));
         assertEquals("There are no email clients installed.", ShadowToast.getTextOfLatestToast());
