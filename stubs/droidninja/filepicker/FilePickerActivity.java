@@ -19,8 +19,8 @@ public class FilePickerActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (m.a.d.e != 0) {
-            setTheme(m.a.d.e);
+        if (PickerManager.INSTANCE.getTheme() != 0) {
+            setTheme(PickerManager.INSTANCE.getTheme());
         }
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {

@@ -19,16 +19,20 @@ import java.io.InputStream;
 public class CropImageView extends ImageView {
 
     /** Receives the result of {@link #getCroppedImageAsync()}. */
-    public interface e {
-        void f(CropImageView view, b result);
+    public interface OnCropImageCompleteListener {
+        void onCropImageComplete(CropImageView view, CropResult result);
     }
 
     /** The result of a crop: the transformed bitmap. */
-    public static class b {
-        public final Bitmap f;
+    public static class CropResult {
+        private final Bitmap bitmap;
 
-        public b(Bitmap bitmap) {
-            this.f = bitmap;
+        public CropResult(Bitmap bitmap) {
+            this.bitmap = bitmap;
+        }
+
+        public Bitmap getBitmap() {
+            return bitmap;
         }
     }
 
@@ -36,7 +40,7 @@ public class CropImageView extends ImageView {
     private int rotatedDegrees;
     private boolean flipHorizontally;
     private boolean flipVertically;
-    private e listener;
+    private OnCropImageCompleteListener listener;
 
     public CropImageView(Context context) {
         super(context);
@@ -74,18 +78,18 @@ public class CropImageView extends ImageView {
     }
 
     /** Toggles the horizontal flip. */
-    public void c() {
+    public void flipImageHorizontally() {
         flipHorizontally = !flipHorizontally;
         refresh();
     }
 
     /** Toggles the vertical flip. */
-    public void d() {
+    public void flipImageVertically() {
         flipVertically = !flipVertically;
         refresh();
     }
 
-    public void setOnCropImageCompleteListener(e listener) {
+    public void setOnCropImageCompleteListener(OnCropImageCompleteListener listener) {
         this.listener = listener;
     }
 
@@ -99,9 +103,9 @@ public class CropImageView extends ImageView {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                e current = listener;
+                OnCropImageCompleteListener current = listener;
                 if (current != null) {
-                    current.f(CropImageView.this, new b(result));
+                    current.onCropImageComplete(CropImageView.this, new CropResult(result));
                 }
             }
         });

@@ -128,9 +128,9 @@ public final class CropFragment extends DialogFragment {
                         public final boolean onMenuItemClick(MenuItem flipItem) {
                             Intrinsics.checkNotNullExpressionValue(flipItem, "it");
                             if (Intrinsics.areEqual(flipItem.getTitle().toString(), "Flip vertically")) {
-                                requireCropImageView(CropFragment.this).d();
+                                requireCropImageView(CropFragment.this).flipImageVertically();
                             } else if (Intrinsics.areEqual(flipItem.getTitle().toString(), "Flip horizontally")) {
-                                requireCropImageView(CropFragment.this).c();
+                                requireCropImageView(CropFragment.this).flipImageHorizontally();
                             }
                             return true;
                         }
@@ -159,16 +159,16 @@ public final class CropFragment extends DialogFragment {
                 if (cropImageView3 != null) {
                     // Completion hides the crop view and then passes the bitmap on. bitmapCallback
                     // must be assigned before a crop finishes, or completion throws.
-                    cropImageView3.setOnCropImageCompleteListener(new CropImageView.e() {
+                    cropImageView3.setOnCropImageCompleteListener(new CropImageView.OnCropImageCompleteListener() {
                         @Override
-                        public final void f(CropImageView imageView, CropImageView.b result) {
+                        public final void onCropImageComplete(CropImageView imageView, CropImageView.CropResult result) {
                             requireCropImageView(CropFragment.this).setVisibility(8);
                             Function1<? super Bitmap, Unit> callback = CropFragment.this.bitmapCallback;
                             if (callback == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("bitmapCallback");
                                 throw null;
                             }
-                            Bitmap bitmap = result.f;
+                            Bitmap bitmap = result.getBitmap();
                             Intrinsics.checkNotNullExpressionValue(bitmap, "result.bitmap");
                             callback.invoke(bitmap);
                             CropFragment.this.dismiss();

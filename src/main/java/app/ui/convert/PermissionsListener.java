@@ -21,6 +21,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
 import droidninja.filepicker.FilePickerActivity;
+import droidninja.filepicker.PickerManager;
 
 import java.util.List;
 
@@ -34,8 +35,8 @@ public final class PermissionsListener implements MultiplePermissionsListener {
     public void onPermissionsChecked(MultiplePermissionsReport report) {
         if (report.areAllPermissionsGranted()) {
             Bundle bundle = new Bundle();
-            m.a.d config = m.a.d.j;
-            m.a.d.e = R.style.LibAppTheme;
+            PickerManager config = PickerManager.INSTANCE;
+            config.setTheme(R.style.LibAppTheme);
             Activity context = activity;
             int type = 17;
             bundle.putInt("EXTRA_PICKER_TYPE", type);
