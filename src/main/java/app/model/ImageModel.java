@@ -21,9 +21,9 @@ public final class ImageModel implements Parcelable {
         return 0;
     }
 
-    public ImageModel(Uri uri2) {
-        Intrinsics.checkNotNullParameter(uri2, "uri");
-        this.uri = uri2;
+    public ImageModel(Uri uri) {
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        this.uri = uri;
         // Stays -1 until the adapter binds the item and stores the holder's position.
         this.position = -1;
     }
@@ -40,9 +40,9 @@ public final class ImageModel implements Parcelable {
     }
 
     public int hashCode() {
-        Uri uri2 = this.uri;
-        if (uri2 != null) {
-            return uri2.hashCode();
+        Uri uri = this.uri;
+        if (uri != null) {
+            return uri.hashCode();
         }
         return 0;
     }
@@ -68,9 +68,9 @@ public final class ImageModel implements Parcelable {
 
         public Object createFromParcel(Parcel parcel) {
             Intrinsics.checkNotNullParameter(parcel, "parcel");
-            Parcelable readParcelable = parcel.readParcelable(Uri.class.getClassLoader());
-            Intrinsics.checkNotNull(readParcelable);
-            return new ImageModel((Uri) readParcelable);
+            Parcelable uri = parcel.readParcelable(Uri.class.getClassLoader());
+            Intrinsics.checkNotNull(uri);
+            return new ImageModel((Uri) uri);
         }
 
         public Object[] newArray(int i) {

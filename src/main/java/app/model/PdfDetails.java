@@ -32,20 +32,20 @@ public final class PdfDetails {
     }
 
     public int hashCode() {
-        String str = this.pdfName;
-        int i = 0;
+        String pdfName = this.pdfName;
+        int passwordHash = 0;
         // Hash chains the fields with 31, counting null strings as 0 and flags as 1 or 0. For
         // example, string hashes a, b, c with both flags true give (((a*31+b)*31+c)*31+1)*31+1.
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.compression;
-        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.password;
-        if (str3 != null) {
-            i = str3.hashCode();
+        int nameHash = (pdfName != null ? pdfName.hashCode() : 0) * 31;
+        String compression = this.compression;
+        int compressionHash = (nameHash + (compression != null ? compression.hashCode() : 0)) * 31;
+        String password = this.password;
+        if (password != null) {
+            passwordHash = password.hashCode();
         }
-        int i2 = (hashCode2 + i) * 31;
-        int i3 = (i2 + (this.checkedPassword ? 1 : 0)) * 31;
-        return i3 + (this.whiteMargins ? 1 : 0);
+        int withPassword = (compressionHash + passwordHash) * 31;
+        int withCheckedPassword = (withPassword + (this.checkedPassword ? 1 : 0)) * 31;
+        return withCheckedPassword + (this.whiteMargins ? 1 : 0);
     }
 
     public String toString() {

@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PdfFilesModel {
     public final File file;
 
-    public PdfFilesModel(File file2) {
-        Intrinsics.checkNotNullParameter(file2, "file");
-        this.file = file2;
+    public PdfFilesModel(File file) {
+        Intrinsics.checkNotNullParameter(file, "file");
+        this.file = file;
     }
 
     public boolean equals(Object obj) {
@@ -24,9 +24,9 @@ public final class PdfFilesModel {
     }
 
     public int hashCode() {
-        File file2 = this.file;
-        if (file2 != null) {
-            return file2.hashCode();
+        File file = this.file;
+        if (file != null) {
+            return file.hashCode();
         }
         return 0;
     }

@@ -32,36 +32,36 @@ public abstract class BaseConvertFragment extends BottomSheetDialogFragment {
         // Any other subclass fails here with a ClassCastException before any view is bound.
         ConvertFragment convertFragment = (ConvertFragment) this;
         Intrinsics.checkNotNullParameter(view, "view");
-        View findViewById = view.findViewById(R.id.ivClear);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.ivClear)");
-        convertFragment.clearButton = (ImageButton) findViewById;
-        View findViewById2 = view.findViewById(R.id.checkedPassword);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.checkedPassword)");
-        convertFragment.passwordCheckBox = (CheckBox) findViewById2;
-        View findViewById3 = view.findViewById(R.id.checkedWhiteMargins);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.checkedWhiteMargins)");
-        convertFragment.whiteMarginsCheckBox = (CheckBox) findViewById3;
-        View findViewById4 = view.findViewById(R.id.layoutPassword);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.layoutPassword)");
-        convertFragment.passwordLayout = (TextInputLayout) findViewById4;
-        View findViewById5 = view.findViewById(R.id.edtPdfName);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "view.findViewById(R.id.edtPdfName)");
-        EditText editText = (EditText) findViewById5;
+        View ivClear = view.findViewById(R.id.ivClear);
+        Intrinsics.checkNotNullExpressionValue(ivClear, "view.findViewById(R.id.ivClear)");
+        convertFragment.clearButton = (ImageButton) ivClear;
+        View checkedPassword = view.findViewById(R.id.checkedPassword);
+        Intrinsics.checkNotNullExpressionValue(checkedPassword, "view.findViewById(R.id.checkedPassword)");
+        convertFragment.passwordCheckBox = (CheckBox) checkedPassword;
+        View checkedWhiteMargins = view.findViewById(R.id.checkedWhiteMargins);
+        Intrinsics.checkNotNullExpressionValue(checkedWhiteMargins, "view.findViewById(R.id.checkedWhiteMargins)");
+        convertFragment.whiteMarginsCheckBox = (CheckBox) checkedWhiteMargins;
+        View layoutPassword = view.findViewById(R.id.layoutPassword);
+        Intrinsics.checkNotNullExpressionValue(layoutPassword, "view.findViewById(R.id.layoutPassword)");
+        convertFragment.passwordLayout = (TextInputLayout) layoutPassword;
+        View edtPdfName = view.findViewById(R.id.edtPdfName);
+        Intrinsics.checkNotNullExpressionValue(edtPdfName, "view.findViewById(R.id.edtPdfName)");
+        EditText editText = (EditText) edtPdfName;
         convertFragment.pdfNameInput = editText;
         // The name field starts out filled with the app_name string resource.
         editText.setText(R.string.app_name);
-        View findViewById6 = view.findViewById(R.id.edtPassword);
-        Intrinsics.checkNotNullExpressionValue(findViewById6, "view.findViewById(R.id.edtPassword)");
-        convertFragment.passwordInput = (EditText) findViewById6;
-        View findViewById7 = view.findViewById(R.id.radioGroup);
-        Intrinsics.checkNotNullExpressionValue(findViewById7, "view.findViewById(R.id.radioGroup)");
-        convertFragment.radioGroup = (RadioGroup) findViewById7;
-        View findViewById8 = view.findViewById(R.id.btnCovertToPdf);
-        Intrinsics.checkNotNullExpressionValue(findViewById8, "view.findViewById(R.id.btnCovertToPdf)");
-        convertFragment.convertButton = (Button) findViewById8;
-        View findViewById9 = view.findViewById(R.id.layoutPdfName);
-        Intrinsics.checkNotNullExpressionValue(findViewById9, "view.findViewById(R.id.layoutPdfName)");
-        convertFragment.pdfNameLayout = (TextInputLayout) findViewById9;
+        View edtPassword = view.findViewById(R.id.edtPassword);
+        Intrinsics.checkNotNullExpressionValue(edtPassword, "view.findViewById(R.id.edtPassword)");
+        convertFragment.passwordInput = (EditText) edtPassword;
+        View radioGroup = view.findViewById(R.id.radioGroup);
+        Intrinsics.checkNotNullExpressionValue(radioGroup, "view.findViewById(R.id.radioGroup)");
+        convertFragment.radioGroup = (RadioGroup) radioGroup;
+        View btnConvertToPdf = view.findViewById(R.id.btnCovertToPdf);
+        Intrinsics.checkNotNullExpressionValue(btnConvertToPdf, "view.findViewById(R.id.btnCovertToPdf)");
+        convertFragment.convertButton = (Button) btnConvertToPdf;
+        View layoutPdfName = view.findViewById(R.id.layoutPdfName);
+        Intrinsics.checkNotNullExpressionValue(layoutPdfName, "view.findViewById(R.id.layoutPdfName)");
+        convertFragment.pdfNameLayout = (TextInputLayout) layoutPdfName;
         // Listeners are attached only after every view is bound, because they read the fragment's
         // fields when fired. A missing checkbox, clear button or convert button ends in an
         // exception.

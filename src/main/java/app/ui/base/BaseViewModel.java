@@ -19,10 +19,10 @@ public abstract class BaseViewModel extends ViewModel {
     public final SchedulerProvider schedulerProvider;
     public final MutableLiveData<Resource<String>> stringResults;
 
-    public BaseViewModel(SchedulerProvider schedulerProvider2, CompositeDisposable compositeDisposable) {
-        Intrinsics.checkNotNullParameter(schedulerProvider2, "schedulerProvider");
+    public BaseViewModel(SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
+        Intrinsics.checkNotNullParameter(schedulerProvider, "schedulerProvider");
         Intrinsics.checkNotNullParameter(compositeDisposable, "compositeDisposable");
-        this.schedulerProvider = schedulerProvider2;
+        this.schedulerProvider = schedulerProvider;
         this.compositeDisposable = compositeDisposable;
         // Each model creates its own streams, so no two instances share results.
         this.intResults = new MutableLiveData<>();

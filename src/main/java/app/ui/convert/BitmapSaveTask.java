@@ -45,8 +45,8 @@ public final class BitmapSaveTask<V> implements Callable<Unit> {
 
     public final String path;
 
-    public BitmapSaveTask(Bitmap b,String s) {
-        this.bitmap = b;
-        this.path = s;
+    public BitmapSaveTask(Bitmap bitmap,String path) {
+        this.bitmap = bitmap;
+        this.path = path;
     }
 }

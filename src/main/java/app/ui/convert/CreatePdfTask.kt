@@ -27,14 +27,14 @@ class CreatePdfTask<V>(
     val callback: (Pair<Int, Int>) -> Unit
 ) : Callable<@JvmSuppressWildcards Pair<String, String>> {
     override fun call(): Pair<String, String> {
-        val file=imageSource.directory
-        val fileName=file.absolutePath+"/"
+        val directory=imageSource.directory
+        val directoryPath=directory.absolutePath+"/"
         // The millisecond timestamp keeps files with the same name from overwriting each other.
         val name=options.pdfName+"_"+System.currentTimeMillis()+".pdf"
         val pdfDocument=Document()
         // A null or empty password writes an unencrypted file.
         val pdfWriter= if(!options.password.isNullOrEmpty()) {
-            val writer=PdfWriter.getInstance(pdfDocument, FileOutputStream(fileName+name))
+            val writer=PdfWriter.getInstance(pdfDocument, FileOutputStream(directoryPath+name))
             val userPassword = options.password!!.toByteArray()
             // The owner password is random, so no password known in advance lifts the restrictions.
             val ownerPassword = ByteArray(32).also { SecureRandom().nextBytes(it) }
@@ -42,7 +42,7 @@ class CreatePdfTask<V>(
             writer.setEncryption(userPassword, ownerPassword, 2052, 10)
             writer
         }else{
-            PdfWriter.getInstance(pdfDocument, FileOutputStream(fileName+name))
+            PdfWriter.getInstance(pdfDocument, FileOutputStream(directoryPath+name))
         }
         var document:Document?=null
         var index=0
@@ -109,11 +109,11 @@ class CreatePdfTask<V>(
                 "Low"->20
                 else->80
             }
-            val stream1=ByteArrayOutputStream()
+            val jpegStream=ByteArrayOutputStream()
             // The JPEG is encoded from rotatedBitmap at its full size. resized supplies only the
             // page height.
-            rotatedBitmap.compress(Bitmap.CompressFormat.JPEG,quality,stream1)
-            val byteArray=stream1.toByteArray()
+            rotatedBitmap.compress(Bitmap.CompressFormat.JPEG,quality,jpegStream)
+            val byteArray=jpegStream.toByteArray()
             val pageHeight=resized.height.toFloat()
             // With margins, 40 is added to the page height, e.g. 740 + 40 = 780.
             val height=pageHeight+margin
@@ -158,6 +158,6 @@ class CreatePdfTask<V>(
         // With no images the document stays null, nothing is closed, and the path is still
         // returned.
         document?.close()
-        return Pair(fileName,name)
+        return Pair(directoryPath,name)
     }
 }

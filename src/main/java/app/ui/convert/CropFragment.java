@@ -141,16 +141,16 @@ public final class CropFragment extends DialogFragment {
                 return true;
             }
         });
-        View findViewById = view.findViewById(R.id.cropImageView);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.cropImageView)");
-        this.cropImageView = (CropImageView) findViewById;
+        View cropView = view.findViewById(R.id.cropImageView);
+        Intrinsics.checkNotNullExpressionValue(cropView, "view.findViewById(R.id.cropImageView)");
+        this.cropImageView = (CropImageView) cropView;
         // Without arguments no image is loaded and no completion listener is set, so save never
         // delivers a bitmap.
-        Bundle bundle2 = getArguments();
-        if (bundle2 != null) {
-            Intrinsics.checkNotNullExpressionValue(bundle2, "arguments ?: return");
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            Intrinsics.checkNotNullExpressionValue(arguments, "arguments ?: return");
             // The model must be stored under the key "imageModel".
-            ImageModel imageModel = (ImageModel) bundle2.getParcelable("imageModel");
+            ImageModel imageModel = (ImageModel) arguments.getParcelable("imageModel");
             CropImageView cropImageView2 = this.cropImageView;
             if (cropImageView2 != null) {
                 Intrinsics.checkNotNull(imageModel);
@@ -198,10 +198,10 @@ public final class CropFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        View inflate = layoutInflater.inflate(R.layout.image_crop_full_dialog, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou\u2026dialog, container, false)");
+        View view = layoutInflater.inflate(R.layout.image_crop_full_dialog, viewGroup, false);
+        Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou\u2026dialog, container, false)");
         // onViewCreated uses this toolbar first thing, so it has to be found in the layout inflated here.
-        this.toolbar = (Toolbar) inflate.findViewById(R.id.toolbar);
-        return inflate;
+        this.toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        return view;
     }
 }

@@ -41,13 +41,13 @@ public final class ImageAdapter extends RecyclerView.Adapter {
     public int selectedPosition;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ImageViewHolder holder = (ImageViewHolder) viewHolder;
         Intrinsics.checkNotNullParameter(holder, "holder");
-        Object obj = this.imageList.get(i);
+        Object obj = this.imageList.get(position);
         Intrinsics.checkNotNullExpressionValue(obj, "list[position]");
         ImageModel imageModel = (ImageModel) obj;
-        int position = this.selectedPosition;
+        int forcedPosition = this.selectedPosition;
         boolean clearSelection = this.normalMode;
         Intrinsics.checkNotNullParameter(imageModel, "data");
         ImageView imageView = holder.imageView;
@@ -59,12 +59,12 @@ public final class ImageAdapter extends RecyclerView.Adapter {
         // Stores the bound position on the model so handlers can find the item later.
         imageModel.position = holder.getAdapterPosition();
         // Without a forced selection the item keeps its own state, otherwise only the forced position is checked
-        if (position == -1) {
+        if (forcedPosition == -1) {
             if (clearSelection) {
                 imageModel.selected = false;
             }
             holder.card.setChecked(imageModel.selected);
-        } else if (position == holder.getAdapterPosition()) {
+        } else if (forcedPosition == holder.getAdapterPosition()) {
             imageModel.selected = true;
             holder.card.setChecked(true);
         } else {
@@ -78,7 +78,7 @@ public final class ImageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView attaches item views itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout_image, parent, false);
@@ -95,11 +95,11 @@ public final class ImageAdapter extends RecyclerView.Adapter {
      * The list is kept by reference, not copied. Any change to it must be reported to the adapter
      * so the item count stays in step.
      */
-    public ImageAdapter(ArrayList<ImageModel> arrayList, Function3<? super ImageModel, ? super Integer, ? super Boolean, Unit> onItemClick, Function3<? super ImageModel, ? super Integer, ? super Boolean, Unit> onItemLongClick) {
-        Intrinsics.checkNotNullParameter(arrayList, "list");
+    public ImageAdapter(ArrayList<ImageModel> list, Function3<? super ImageModel, ? super Integer, ? super Boolean, Unit> onItemClick, Function3<? super ImageModel, ? super Integer, ? super Boolean, Unit> onItemLongClick) {
+        Intrinsics.checkNotNullParameter(list, "list");
         Intrinsics.checkNotNullParameter(onItemClick, "onItemClick");
         Intrinsics.checkNotNullParameter(onItemLongClick, "onItemLongClick");
-        this.imageList = arrayList;
+        this.imageList = list;
         this.onItemClick = (Function3<ImageModel, Integer, Boolean, Unit>) onItemClick;
         this.onItemLongClick = (Function3<ImageModel, Integer, Boolean, Unit>) onItemLongClick;
         this.selectedPosition = -1;

@@ -28,8 +28,8 @@ public final class ImagePdfViewModel extends BaseViewModel {
 
     public final MutableLiveData<ArrayList<ImageModel>> images;
     public final MutableLiveData<Boolean> loading;
-    public final MutableLiveData<Event<Pair<String, String>>> pairEvents;
-    public final MutableLiveData<Pair<Uri, Integer>> uriResult;
+    public final MutableLiveData<Event<Pair<String, String>>> pdfGenerated;
+    public final MutableLiveData<Pair<Uri, Integer>> imageUpdated;
     public final File directory;
     public final File imageDirectory;
     /**
@@ -64,8 +64,8 @@ public final class ImagePdfViewModel extends BaseViewModel {
         this.imageDirectory = imageDirectory;
         this.images = new MutableLiveData<>();
         this.loading = new MutableLiveData<>();
-        this.pairEvents = new MutableLiveData<>();
-        this.uriResult = new MutableLiveData<>();
+        this.pdfGenerated = new MutableLiveData<>();
+        this.imageUpdated = new MutableLiveData<>();
         this.imageItems = new ArrayList<>();
     }
 

@@ -5,13 +5,13 @@ import io.reactivex.functions.Consumer;
 import kotlin.Pair;
 
 /**
- * Wraps each emitted string pair in an Event and hands it to the view model's pairEvents.
+ * Wraps each emitted string pair in an Event and hands it to the view model's pdfGenerated.
  */
 public final class PairEventConsumer<T> implements Consumer<Pair<String, String>> {
 
     @Override
     public void accept(Pair<String, String> pair) {
-        viewModel.pairEvents.setValue(new Event<>(pair));
+        viewModel.pdfGenerated.setValue(new Event<>(pair));
     }
 
     public final ImagePdfViewModel viewModel;

@@ -64,10 +64,10 @@ public final class PermissionsListener implements MultiplePermissionsListener {
             DialogInterface.OnClickListener listener = (dialog, which) -> {
                 dialog.dismiss();
                 MainActivity hostActivity = activity;
-                String packageName = "package";
+                String scheme = "package";
                 int TAG_ID = MainActivity.TAG_ID;
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent.setData(Uri.fromParts(packageName, hostActivity.getPackageName(), null));
+                intent.setData(Uri.fromParts(scheme, hostActivity.getPackageName(), null));
                 // The return from the settings screen arrives through onActivityResult with
                 // request code 999.
                 hostActivity.startActivityForResult(intent, 999);

@@ -36,41 +36,41 @@ public final class ProgressUpdateTask implements Runnable {
         Pair<? extends Integer, ? extends Integer> pair = this.progress;
         // True means no dialog exists for the current run. It is set to false after building and
         // back to true on dismissal.
-        AtomicBoolean atomicBoolean = mainActivity.firstCallPending;
+        AtomicBoolean firstCallPending = mainActivity.firstCallPending;
 
         // The progress dialog is built on the first update only
-        if (atomicBoolean.get()) {
-            View inflate = mainActivity.getLayoutInflater().inflate(R.layout.dialog_progress, null);
+        if (firstCallPending.get()) {
+            View dialogView = mainActivity.getLayoutInflater().inflate(R.layout.dialog_progress, null);
             AlertDialog.Builder builder = new MaterialAlertDialogBuilder(mainActivity);
             builder.setCancelable(false);
             builder.setTitle("Converting to pdf...");
-            builder.setView(inflate);
+            builder.setView(dialogView);
             AlertDialog alertDialog = builder.show();
             Intrinsics.checkNotNullExpressionValue(alertDialog, "MaterialAlertDialogBuild…etView(dialogView).show()");
             mainActivity.progressDialog = alertDialog;
-            View findViewById = inflate.findViewById(R.id.progress_horizontal);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "dialogView.findViewById(R.id.progress_horizontal)");
-            mainActivity.loadingBar = (ProgressBar) findViewById;
+            View progressView = dialogView.findViewById(R.id.progress_horizontal);
+            Intrinsics.checkNotNullExpressionValue(progressView, "dialogView.findViewById(R.id.progress_horizontal)");
+            mainActivity.loadingBar = (ProgressBar) progressView;
 
-            View findViewById16 = inflate.findViewById(R.id.tvValue);
+            View percentView = dialogView.findViewById(R.id.tvValue);
 
-            Intrinsics.checkNotNullExpressionValue(findViewById16, "dialogView.findViewById(R.id.tvValue)");
-            mainActivity.emptyText = (TextView) findViewById16;
-            View findViewById26 = inflate.findViewById(R.id.tvCompletedCount);
-            Intrinsics.checkNotNullExpressionValue(findViewById26, "dialogView.findViewById(R.id.tvCompletedCount)");
-            mainActivity.countText = (TextView) findViewById26;
-            atomicBoolean.set(false);
+            Intrinsics.checkNotNullExpressionValue(percentView, "dialogView.findViewById(R.id.tvValue)");
+            mainActivity.percentText = (TextView) percentView;
+            View countView = dialogView.findViewById(R.id.tvCompletedCount);
+            Intrinsics.checkNotNullExpressionValue(countView, "dialogView.findViewById(R.id.tvCompletedCount)");
+            mainActivity.countText = (TextView) countView;
+            firstCallPending.set(false);
         }
-        double intValue = (double) ((Number) pair.getSecond()).intValue();
-        double intValue2 = (double) ((Number) pair.getFirst()).intValue();
-        Double.isNaN(intValue);
-        Double.isNaN(intValue2);
-        Double.isNaN(intValue);
-        Double.isNaN(intValue2);
-        Double.isNaN(intValue);
-        Double.isNaN(intValue2);
-        Double.isNaN(intValue);
-        Double.isNaN(intValue2);
+        double done = (double) ((Number) pair.getSecond()).intValue();
+        double total = (double) ((Number) pair.getFirst()).intValue();
+        Double.isNaN(done);
+        Double.isNaN(total);
+        Double.isNaN(done);
+        Double.isNaN(total);
+        Double.isNaN(done);
+        Double.isNaN(total);
+        Double.isNaN(done);
+        Double.isNaN(total);
         double d = 100;
         Double.isNaN(d);
         Double.isNaN(d);
@@ -78,29 +78,29 @@ public final class ProgressUpdateTask implements Runnable {
         Double.isNaN(d);
         // Percent is the second over the first, truncated toward zero: 3 and 8 give 37.5, shown as 37. A
         // zero first makes the cast yield 0 or an int extreme, never 100.
-        int i = (int) (((intValue / intValue2) * d));
+        int percent = (int) (((done / total) * d));
         // Views are updated in order. If a later one is missing, the earlier ones are already
         // updated when the exception is thrown.
         ProgressBar progressBar = mainActivity.loadingBar;
         if (progressBar != null) {
-            progressBar.setProgress(i);
-            TextView textView = mainActivity.emptyText;
-            if (textView != null) {
-                textView.setText(String.valueOf(i));
-                TextView textView2 = mainActivity.countText;
-                if (textView2 != null) {
+            progressBar.setProgress(percent);
+            TextView percentView = mainActivity.percentText;
+            if (percentView != null) {
+                percentView.setText(String.valueOf(percent));
+                TextView countView = mainActivity.countText;
+                if (countView != null) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(((Number) pair.getSecond()).intValue());
                     sb.append(" / ");
                     sb.append(((Number) pair.getFirst()).intValue());
-                    textView2.setText(sb.toString());
+                    countView.setText(sb.toString());
                     // Only a result of exactly 100 dismisses the dialog: 999 of 1000 truncates to
                     // 99. Resetting the flag lets the next run build a fresh dialog.
-                    if (i == 100) {
+                    if (percent == 100) {
                         AppCompatDialog dialog = mainActivity.progressDialog;
                         if (dialog != null) {
                             dialog.dismiss();
-                            atomicBoolean.set(true);
+                            firstCallPending.set(true);
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("dialog");

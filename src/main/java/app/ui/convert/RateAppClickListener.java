@@ -25,10 +25,10 @@ public final class RateAppClickListener  implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    String packageName = "market://details?id=";
+    String marketUrl = "market://details?id=";
 
     Intent intent = new Intent("android.intent.action.VIEW",
-            Uri.parse(packageName + activity.getPackageName()));
+            Uri.parse(marketUrl + activity.getPackageName()));
     activity.startActivity(intent);
     CheckBox checked = this.checkBox;
     // This uses the same key as DontShowAgainDismissListener, so either button silences the dialog

@@ -25,7 +25,7 @@ public final class UriUpdateConsumer<T> implements Consumer<Unit> {
     Uri uri = Uri.fromFile(new File(string));
     // index must lie within imageItems, otherwise set throws IndexOutOfBoundsException.
     viewModel.imageItems.set(this.index, new ImageModel(uri));
-    viewModel.uriResult.setValue(new Pair<>(uri,this.index));
+    viewModel.imageUpdated.setValue(new Pair<>(uri,this.index));
   }
   public final ImagePdfViewModel viewModel;
 

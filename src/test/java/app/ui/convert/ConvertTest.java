@@ -87,7 +87,7 @@ public class ConvertTest extends AppTestBase {
         assertEquals(View.VISIBLE, sheet.passwordLayout.getVisibility());
         sheet.passwordInput.setText("secret");
         sheet.convertButton.performClick();
-        waitFor(() -> vm.pairEvents.getValue() != null);
+        waitFor(() -> vm.pdfGenerated.getValue() != null);
 
         assertFalse(sheet.isAdded());
         assertFalse(activity.progressDialog.isShowing());
@@ -150,7 +150,7 @@ public class ConvertTest extends AppTestBase {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast()
                 .endsWith("gone.jpg (No such file or directory)"));
-        assertNull(vm.pairEvents.getValue());
+        assertNull(vm.pdfGenerated.getValue());
     }
 
     @Test
@@ -195,7 +195,7 @@ public class ConvertTest extends AppTestBase {
         handler.invoke(new Pair<>(3, 1));
         AlertDialog dialog = activity.progressDialog;
         assertTrue(dialog.isShowing());
-        assertEquals("33", activity.emptyText.getText().toString());
+        assertEquals("33", activity.percentText.getText().toString());
         assertEquals("1 / 3", activity.countText.getText().toString());
         handler.invoke(new Pair<>(3, 2));
         assertSame(dialog, activity.progressDialog);

@@ -30,7 +30,7 @@ class ImageSelectionListener(
             )
             activity.toolbar!!.inflateMenu(R.menu.menu_action_mode)
             activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
-            val checkItem = activity.toolbar!!.menu.findItem(R.id.menuEye)
+            val viewItem = activity.toolbar!!.menu.findItem(R.id.menuEye)
             val cropMenuItem = activity.toolbar!!.menu.findItem(R.id.menuCrop)
             val delMenuItem = activity.toolbar!!.menu.findItem(R.id.menuDelete)
             activity.imageAdapter.normalMode = false
@@ -64,11 +64,11 @@ class ImageSelectionListener(
             // View and crop are offered for a single image. Delete appears here only once two or
             // more are selected.
             if (size >= 2) {
-                checkItem.setVisible(false)
+                viewItem.setVisible(false)
                 cropMenuItem.setVisible(false)
                 delMenuItem.setVisible(true)
             } else {
-                checkItem.setVisible(true)
+                viewItem.setVisible(true)
                 cropMenuItem.setVisible(true)
                 delMenuItem.setVisible(false)
             }
@@ -85,7 +85,7 @@ class ImageSelectionListener(
             )
             activity.toolbar!!.inflateMenu(R.menu.menu_action_mode)
             activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
-            val checkItem = activity.toolbar!!.menu.findItem(R.id.menuEye)
+            val viewItem = activity.toolbar!!.menu.findItem(R.id.menuEye)
             val cropMenuItem = activity.toolbar!!.menu.findItem(R.id.menuCrop)
             activity.imageAdapter.normalMode = false
             if (activity.selectedPosition != null && activity.selectedImage != null) {
@@ -110,7 +110,7 @@ class ImageSelectionListener(
                     // Two or more images hide view and crop. Zero ends selection mode. One
                     // re-points the current image at the one remaining.
                     activity.selectedImages.size >= 2 -> {
-                        checkItem.setVisible(false)
+                        viewItem.setVisible(false)
                         cropMenuItem.setVisible(false)
                     }
                     activity.selectedImages.size == 0 -> {
@@ -121,7 +121,7 @@ class ImageSelectionListener(
                         activity.selectedImage = activity.selectedImages[0]
                     }
                     else -> {
-                        checkItem.setVisible(true)
+                        viewItem.setVisible(true)
                         cropMenuItem.setVisible(true)
                     }
                 }

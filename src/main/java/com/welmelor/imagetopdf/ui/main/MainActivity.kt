@@ -68,7 +68,7 @@ class MainActivity : BaseActivity<ImagePdfViewModel>(), NavigationView.OnNavigat
     lateinit var drawerLayout: DrawerLayout
     private lateinit var drawerToggle: ActionBarDrawerToggle
     @JvmField var loadingBar: ProgressBar? = null
-    @JvmField var emptyText: TextView? = null
+    @JvmField var percentText: TextView? = null
     @JvmField var countText: TextView? = null
     @JvmField var progressDialog: AlertDialog? = null
 
@@ -142,7 +142,7 @@ class MainActivity : BaseActivity<ImagePdfViewModel>(), NavigationView.OnNavigat
         viewModel.loading.observe(this, Observer {
             progressBar.setVisibility(if (it) View.VISIBLE else View.GONE)
         })
-        viewModel.pairEvents.observe(this, Observer {
+        viewModel.pdfGenerated.observe(this, Observer {
             // The dialog opens only when consume() yields a result. A null result shows nothing.
             it.consume()?.let {
                 MaterialAlertDialogBuilder(this).apply {
@@ -156,7 +156,7 @@ class MainActivity : BaseActivity<ImagePdfViewModel>(), NavigationView.OnNavigat
                 }.show()
             }
         })
-        viewModel.uriResult.observe(this, Observer {
+        viewModel.imageUpdated.observe(this, Observer {
             // The edited image replaces the entry at the index carried in the pair. Items from
             // that index on are rebound.
             imageAdapter.imageList[it.second] = ImageModel(it.first)

@@ -188,11 +188,11 @@ public final class PdfFilesActivity extends BaseActivity<PdfFilesViewModel> {
         builder.show();
     }
 
-    public final Lazy viewModel$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelLazyInitializer(this, null, null));
+    public final Lazy viewModelLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelLazyInitializer(this, null, null));
 
     @Override
     public PdfFilesViewModel getViewModel() {
-        return (PdfFilesViewModel) viewModel$delegate.getValue();
+        return (PdfFilesViewModel) viewModelLazy.getValue();
     }
 
     @Override
