@@ -38,8 +38,8 @@ class CreatePdfTask<V>(
             val userPassword = options.password!!.toByteArray()
             // The owner password is random, so no password known in advance lifts the restrictions.
             val ownerPassword = ByteArray(32).also { SecureRandom().nextBytes(it) }
-            // 2052 allows printing; 10 is AES-128 with the metadata left unencrypted.
-            writer.setEncryption(userPassword, ownerPassword, 2052, 10)
+            writer.setEncryption(userPassword, ownerPassword, PdfWriter.ALLOW_PRINTING,
+                PdfWriter.ENCRYPTION_AES_128 or PdfWriter.DO_NOT_ENCRYPT_METADATA)
             writer
         }else{
             PdfWriter.getInstance(pdfDocument, FileOutputStream(directoryPath+name))
@@ -55,18 +55,19 @@ class CreatePdfTask<V>(
                 e.printStackTrace()
                 null
             }
-            // A missing tag gives 1 and an unreadable EXIF gives 0, and both map to no transform.
-            val orientation=exif?.getAttributeInt("Orientation",1) ?: 0
+            // A missing tag gives NORMAL and an unreadable EXIF gives UNDEFINED; both map to no transform.
+            val orientation=exif?.getAttributeInt(ExifInterface.TAG_ORIENTATION,ExifInterface.ORIENTATION_NORMAL)
+                ?: ExifInterface.ORIENTATION_UNDEFINED
             val decodedBitmap= activity.contentResolver.openInputStream(item.uri).use { BitmapFactory.decodeStream(it) }
             // Map the EXIF orientation value to a rotation and mirroring
             val (rotation, horizontalFlip, verticalFlip) = when (orientation) {
-                2 -> Triple(0f, true, false)
-                3 -> Triple(180f, false, false)
-                4 -> Triple(0f, false, true)
-                5 -> Triple(90f, true, false)
-                6 -> Triple(90f, false, false)
-                7 -> Triple(-90f, true, false)
-                8 -> Triple(-90f, false, false)
+                ExifInterface.ORIENTATION_FLIP_HORIZONTAL -> Triple(0f, true, false)
+                ExifInterface.ORIENTATION_ROTATE_180 -> Triple(180f, false, false)
+                ExifInterface.ORIENTATION_FLIP_VERTICAL -> Triple(0f, false, true)
+                ExifInterface.ORIENTATION_TRANSPOSE -> Triple(90f, true, false)
+                ExifInterface.ORIENTATION_ROTATE_90 -> Triple(90f, false, false)
+                ExifInterface.ORIENTATION_TRANSVERSE -> Triple(-90f, true, false)
+                ExifInterface.ORIENTATION_ROTATE_270 -> Triple(-90f, false, false)
                 else -> Triple(0f, false, false)
             }
 

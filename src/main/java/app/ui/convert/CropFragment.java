@@ -61,8 +61,8 @@ public final class CropFragment extends DialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                // -1 is MATCH_PARENT for both width and height, so the dialog fills the window.
-                window.setLayout(-1, -1);
+                // MATCH_PARENT both ways, so the dialog fills the window.
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
             Window window2 = dialog.getWindow();
             if (window2 != null) {
@@ -162,7 +162,7 @@ public final class CropFragment extends DialogFragment {
                     cropImageView3.setOnCropImageCompleteListener(new CropImageView.OnCropImageCompleteListener() {
                         @Override
                         public final void onCropImageComplete(CropImageView imageView, CropImageView.CropResult result) {
-                            requireCropImageView(CropFragment.this).setVisibility(8);
+                            requireCropImageView(CropFragment.this).setVisibility(View.GONE);
                             Function1<? super Bitmap, Unit> callback = CropFragment.this.bitmapCallback;
                             if (callback == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("bitmapCallback");

@@ -1,5 +1,6 @@
 package app.ui.convert;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -19,8 +20,8 @@ public final class PasswordToggleListener implements CompoundButton.OnCheckedCha
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         TextInputLayout textInputLayout = this.fragment.passwordLayout;
         if (textInputLayout != null) {
-            // 0 is View.VISIBLE and 8 is View.GONE, so a hidden field takes no space.
-            textInputLayout.setVisibility(checked ? 0 : 8);
+            // A GONE field takes no space in the layout.
+            textInputLayout.setVisibility(checked ? View.VISIBLE : View.GONE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("layoutPassword");
             throw null;

@@ -1,11 +1,14 @@
 package app.ui.convert;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -40,10 +43,11 @@ public final class PermissionsListener implements MultiplePermissionsListener {
             Activity context = activity;
             int type = 17;
             bundle.putInt("EXTRA_PICKER_TYPE", type);
-            // On API 23 and above, the picker is skipped in favour of a rationale toast when the
-            // call for WRITE_EXTERNAL_STORAGE returns nonzero.
-            if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                Toast.makeText(context, context.getResources().getString(R.string.permission_filepicker_rationale), 0).show();
+            // On API 23 and above, the picker is skipped in favour of a rationale toast when
+            // WRITE_EXTERNAL_STORAGE is not granted.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(context,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                Toast.makeText(context, context.getResources().getString(R.string.permission_filepicker_rationale), Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent(context, FilePickerActivity.class);
                 intent.putExtras(bundle);
@@ -66,7 +70,7 @@ public final class PermissionsListener implements MultiplePermissionsListener {
                 MainActivity hostActivity = activity;
                 String scheme = "package";
                 int TAG_ID = MainActivity.TAG_ID;
-                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.fromParts(scheme, hostActivity.getPackageName(), null));
                 // The return from the settings screen arrives through onActivityResult with
                 // request code 999.

@@ -27,7 +27,7 @@ public final class RateAppClickListener  implements View.OnClickListener {
   public final void onClick(View view) {
     String marketUrl = "market://details?id=";
 
-    Intent intent = new Intent("android.intent.action.VIEW",
+    Intent intent = new Intent(Intent.ACTION_VIEW,
             Uri.parse(marketUrl + activity.getPackageName()));
     activity.startActivity(intent);
     CheckBox checked = this.checkBox;

@@ -67,7 +67,7 @@ public final class VideoActivity extends AppCompatActivity {
             public void onClick(final View view) {
                 final Intent intent = new Intent();
                 intent.setType("video/*");
-                intent.setAction("android.intent.action.GET_CONTENT");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
                 startActivityForResult(Intent.createChooser(intent, "Select Video"), 1);
             }
         });
