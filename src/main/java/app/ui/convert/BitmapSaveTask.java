@@ -12,7 +12,7 @@ import kotlin.Unit;
  * Writes the bitmap as a JPEG at full quality to path. Failures are printed and rethrown, so the
  * caller gets Unit only when the file was written.
  */
-public final class BitmapSaveTask<V> implements Callable<Unit> {
+public final class BitmapSaveTask implements Callable<Unit> {
 
     @Override
     public Unit call() throws IOException {

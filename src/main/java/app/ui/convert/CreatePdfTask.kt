@@ -20,7 +20,7 @@ import kotlin.math.roundToInt
  * Writes every image into one PDF, one image per page, and reports (total, done) after each page.
  * It returns the directory path with a trailing slash and the file name.
  */
-class CreatePdfTask<V>(
+class CreatePdfTask(
     val imageSource: ImagePdfViewModel,
     val options: PdfDetails,
     val activity: Activity,

@@ -63,10 +63,7 @@ public final class CropFragment extends DialogFragment {
             if (window != null) {
                 // MATCH_PARENT both ways, so the dialog fills the window.
                 window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            }
-            Window window2 = dialog.getWindow();
-            if (window2 != null) {
-                window2.setWindowAnimations(R.style.AppTheme_Slide);
+                window.setWindowAnimations(R.style.AppTheme_Slide);
             }
         }
     }
@@ -74,21 +71,17 @@ public final class CropFragment extends DialogFragment {
     @Override
     public void onViewCreated(final View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
-        Toolbar toolbar2 = this.toolbar;
-        Intrinsics.checkNotNull(toolbar2);
+        Toolbar toolbar = this.toolbar;
+        Intrinsics.checkNotNull(toolbar);
         // The navigation button never invokes bitmapCallback. Only a completed crop does.
-        toolbar2.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
                 CropFragment.this.dismiss();
             }
         });
-        Toolbar toolbar3 = this.toolbar;
-        Intrinsics.checkNotNull(toolbar3);
-        toolbar3.inflateMenu(R.menu.menu_image_edit);
-        Toolbar toolbar4 = this.toolbar;
-        Intrinsics.checkNotNull(toolbar4);
-        toolbar4.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
+        toolbar.inflateMenu(R.menu.menu_image_edit);
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public final boolean onMenuItemClick(MenuItem item) {
                 if (item != null && item.getItemId() == R.id.action_save) {
@@ -108,14 +101,9 @@ public final class CropFragment extends DialogFragment {
                     } else if (degrees == 270) {
                         fragment.rotationDegrees = 0;
                     }
-                    CropImageView cropImageView2 = fragment.cropImageView;
-                    if (cropImageView2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("cropImageView");
-                        throw null;
-                    }
                     // Sets an absolute angle, so repeated taps accumulate through the steps rather
                     // than adding to an unknown base.
-                    cropImageView2.setRotatedDegrees(fragment.rotationDegrees);
+                    requireCropImageView(fragment).setRotatedDegrees(fragment.rotationDegrees);
                 } else if (item != null && item.getItemId() == R.id.action_flip) {
                     // The popup anchors on the flip item's view. The titles double as keys, so the
                     // strings added here must match the ones compared in the listener.
@@ -187,12 +175,12 @@ public final class CropFragment extends DialogFragment {
 
     // Returns the crop view, failing when it has not been bound yet
     public static final CropImageView requireCropImageView(CropFragment fragment) {
-        CropImageView cropImageView2 = fragment.cropImageView;
-        if (cropImageView2 == null) {
+        CropImageView cropImageView = fragment.cropImageView;
+        if (cropImageView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("cropImageView");
             throw null;
         }
-        return cropImageView2;
+        return cropImageView;
     }
 
     @Override

@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
  * Turns a stream error into an ERROR resource whose data is the throwable's message, which may
  * be null.
  */
-public final class ErrorMessageConsumer<T> implements Consumer<Throwable> {
+public final class ErrorMessageConsumer implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable throwable) {

@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
  * Same mapping as ErrorMessageConsumer: the throwable's message, possibly null, becomes the data
  * of an ERROR resource.
  */
-public final class ErrorStatusConsumer<T> implements Consumer<Throwable> {
+public final class ErrorStatusConsumer implements Consumer<Throwable> {
     @Override
     public void accept(Throwable throwable) {
         viewModel.stringResults.setValue(new Resource<>(Status.ERROR, throwable.getMessage(), null));

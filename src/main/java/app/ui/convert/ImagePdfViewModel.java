@@ -71,9 +71,9 @@ public final class ImagePdfViewModel extends BaseViewModel {
 
     public void loadSelectedPhotos(ArrayList<Uri> uris) {
         loading.setValue(true);
-        compositeDisposable.add(Single.fromCallable(new UriListLoader<>(this, uris))
+        compositeDisposable.add(Single.fromCallable(new UriListLoader(this, uris))
                 .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
-                .subscribe(new ListLoadedConsumer<>(this), new ErrorMessageConsumer<>(this)));
+                .subscribe(new ListLoadedConsumer(this), new ErrorMessageConsumer(this)));
     }
 
     public void deleteImages(ArrayList<ImageModel> images) {
@@ -86,15 +86,15 @@ public final class ImagePdfViewModel extends BaseViewModel {
      */
     public void saveBitmapToStorage(Bitmap bitmap, int position) {
         String path = new File(imageDirectory, System.currentTimeMillis() + ".jpg").getAbsolutePath();
-        compositeDisposable.add(Single.fromCallable(new BitmapSaveTask<>(bitmap, path))
+        compositeDisposable.add(Single.fromCallable(new BitmapSaveTask(bitmap, path))
                 .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
-                .subscribe(new UriUpdateConsumer<>(this, bitmap, path, position), EmptyErrorConsumer.INSTANCE));
+                .subscribe(new UriUpdateConsumer(this, bitmap, path, position), EmptyErrorConsumer.INSTANCE));
     }
 
     public void createPdf(PdfDetails pdfDetails, Activity activity, PairResultHandler progress) {
-        compositeDisposable.add(Single.fromCallable(new CreatePdfTask<>(this, pdfDetails, activity, progress))
+        compositeDisposable.add(Single.fromCallable(new CreatePdfTask(this, pdfDetails, activity, progress))
                 .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
-                .subscribe(new PairEventConsumer<>(this), new ErrorStatusConsumer<>(this)));
+                .subscribe(new PairEventConsumer(this), new ErrorStatusConsumer(this)));
     }
 
     public boolean isSelectedItemSupported() {

@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer;
  * Publishes the loaded list, then sets loading to false. An empty list still ends the loading
  * state.
  */
-public final class ListLoadedConsumer<T> implements Consumer<ArrayList<ImageModel>> {
+public final class ListLoadedConsumer implements Consumer<ArrayList<ImageModel>> {
 
 
     @Override

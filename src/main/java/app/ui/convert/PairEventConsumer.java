@@ -7,7 +7,7 @@ import kotlin.Pair;
 /**
  * Wraps each emitted string pair in an Event and hands it to the view model's pdfGenerated.
  */
-public final class PairEventConsumer<T> implements Consumer<Pair<String, String>> {
+public final class PairEventConsumer implements Consumer<Pair<String, String>> {
 
     @Override
     public void accept(Pair<String, String> pair) {

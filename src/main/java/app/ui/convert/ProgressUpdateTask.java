@@ -45,9 +45,7 @@ public final class ProgressUpdateTask implements Runnable {
             builder.setCancelable(false);
             builder.setTitle("Converting to pdf...");
             builder.setView(dialogView);
-            AlertDialog alertDialog = builder.show();
-            Intrinsics.checkNotNullExpressionValue(alertDialog, "MaterialAlertDialogBuild…etView(dialogView).show()");
-            mainActivity.progressDialog = alertDialog;
+            mainActivity.progressDialog = builder.show();
             View progressView = dialogView.findViewById(R.id.progress_horizontal);
             Intrinsics.checkNotNullExpressionValue(progressView, "dialogView.findViewById(R.id.progress_horizontal)");
             mainActivity.loadingBar = (ProgressBar) progressView;
@@ -61,24 +59,11 @@ public final class ProgressUpdateTask implements Runnable {
             mainActivity.countText = (TextView) countView;
             firstCallPending.set(false);
         }
-        double done = (double) ((Number) pair.getSecond()).intValue();
-        double total = (double) ((Number) pair.getFirst()).intValue();
-        Double.isNaN(done);
-        Double.isNaN(total);
-        Double.isNaN(done);
-        Double.isNaN(total);
-        Double.isNaN(done);
-        Double.isNaN(total);
-        Double.isNaN(done);
-        Double.isNaN(total);
-        double d = 100;
-        Double.isNaN(d);
-        Double.isNaN(d);
-        Double.isNaN(d);
-        Double.isNaN(d);
+        double done = pair.getSecond();
+        double total = pair.getFirst();
         // Percent is the second over the first, truncated toward zero: 3 and 8 give 37.5, shown as 37. A
         // zero first makes the cast yield 0 or an int extreme, never 100.
-        int percent = (int) (((done / total) * d));
+        int percent = (int) ((done / total) * 100);
         // Views are updated in order. If a later one is missing, the earlier ones are already
         // updated when the exception is thrown.
         ProgressBar progressBar = mainActivity.loadingBar;
@@ -89,11 +74,7 @@ public final class ProgressUpdateTask implements Runnable {
                 percentView.setText(String.valueOf(percent));
                 TextView countView = mainActivity.countText;
                 if (countView != null) {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(((Number) pair.getSecond()).intValue());
-                    sb.append(" / ");
-                    sb.append(((Number) pair.getFirst()).intValue());
-                    countView.setText(sb.toString());
+                    countView.setText(pair.getSecond() + " / " + pair.getFirst());
                     // Only a result of exactly 100 dismisses the dialog: 999 of 1000 truncates to
                     // 99. Resetting the flag lets the next run build a fresh dialog.
                     if (percent == 100) {

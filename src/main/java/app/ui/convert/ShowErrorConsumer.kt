@@ -11,11 +11,10 @@ import androidx.core.content.ContextCompat
 import io.reactivex.functions.Consumer
 
 /**
- * Treats the value as a Throwable, hides the progress bar and toasts the error's message.
+ * Hides the progress bar and toasts the error's message.
  */
-class ShowErrorConsumer<T:Any?>(val activity: VideoActivity): Consumer<Any?> {
-    override fun accept(error: Any?) {
-        val error=error as Throwable
+class ShowErrorConsumer(val activity: VideoActivity): Consumer<Throwable> {
+    override fun accept(error: Throwable) {
         activity.progressBar.visibility=View.GONE
         // A null message becomes the text "null" through toString().
         val message=error.message.toString()

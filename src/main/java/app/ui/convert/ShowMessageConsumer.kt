@@ -11,12 +11,10 @@ import androidx.core.content.ContextCompat
 import io.reactivex.functions.Consumer
 
 /**
- * Treats the value as a String, hides the activity's progress bar, then toasts it. A non-String
- * value throws ClassCastException before the bar is hidden.
+ * Hides the activity's progress bar, then toasts the message.
  */
-class ShowMessageConsumer<T : Any?>(val activity: VideoActivity) : Consumer<Any?> {
-    override fun accept(message:Any?) {
-        val message=message as String
+class ShowMessageConsumer(val activity: VideoActivity) : Consumer<String> {
+    override fun accept(message: String) {
         activity.progressBar.visibility=View.GONE
         try {
             val toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT)

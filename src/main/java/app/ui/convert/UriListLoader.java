@@ -12,7 +12,7 @@ import app.model.ImageModel;
  * Builds an ImageModel for each picked uri. It returns a new list and also appends the same
  * entries to the view model's imageItems.
  */
-public final class UriListLoader<V> implements Callable<ArrayList<ImageModel> > {
+public final class UriListLoader implements Callable<ArrayList<ImageModel> > {
 
   @Override
   public final  ArrayList<ImageModel> call() {

@@ -14,7 +14,7 @@ import kotlin.Unit;
  * Runs after the bitmap has been saved. It puts the file at path into the list at index and
  * publishes the new uri with that index.
  */
-public final class UriUpdateConsumer<T> implements Consumer<Unit> {
+public final class UriUpdateConsumer implements Consumer<Unit> {
 
   @Override
   public  final void accept(Unit unit) {

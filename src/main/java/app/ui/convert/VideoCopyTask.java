@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
  * Copies the content behind uri into a temp folder under the app's external files directory. It
  * reads through the content resolver, so content uris work, and returns "Success" when done.
  */
-public final class VideoCopyTask<V> implements Callable<String> {
+public final class VideoCopyTask implements Callable<String> {
 
     @Override
     public String call() throws IOException {

@@ -60,7 +60,7 @@ public class ConvertTest extends AppTestBase {
     }
 
     private PdfReader convert(String compression) throws Exception {
-        Pair<String, String> out = new CreatePdfTask<>(vm, new PdfDetails("t", compression, "", false, false),
+        Pair<String, String> out = new CreatePdfTask(vm, new PdfDetails("t", compression, "", false, false),
                 activity, p -> Unit.INSTANCE).call();
         return new PdfReader(out.getFirst() + out.getSecond());
     }

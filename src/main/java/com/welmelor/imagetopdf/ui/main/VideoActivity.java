@@ -40,15 +40,12 @@ public final class VideoActivity extends AppCompatActivity {
             progressBar.setVisibility(View.VISIBLE);
 
             // Runs the task in the background and delivers its result on the main thread
-            Single<String> single = Single.fromCallable(new VideoCopyTask<>(VideoActivity.this, selectedVideo)).subscribeOn(Schedulers.io());
+            Single<String> single = Single.fromCallable(new VideoCopyTask(VideoActivity.this, selectedVideo)).subscribeOn(Schedulers.io());
             Scheduler mainThread = AndroidSchedulers.mainThread();
-            if (mainThread == null) {
-                throw new NullPointerException("scheduler == null");
-            }
             // Success goes to ShowMessageConsumer and failure to ShowErrorConsumer, both bound to
             // this activity.
             single.observeOn(mainThread)
-                    .subscribe(new ShowMessageConsumer<>(VideoActivity.this), new ShowErrorConsumer<>(VideoActivity.this));
+                    .subscribe(new ShowMessageConsumer(VideoActivity.this), new ShowErrorConsumer(VideoActivity.this));
         }
     }
 

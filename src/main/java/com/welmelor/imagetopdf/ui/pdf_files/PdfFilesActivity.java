@@ -26,7 +26,6 @@ import j.a.a.c.pdffiles.PdfFilesAdapter;
 import j.a.a.c.pdffiles.PdfFilesViewModel;
 import j.a.a.c.pdffiles.SaveErrorConsumer;
 import j.a.a.c.pdffiles.SaveSuccessAction;
-import app.utils.common.Event;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.welmelor.imagetopdf.R;
@@ -84,13 +83,9 @@ public final class PdfFilesActivity extends BaseActivity<PdfFilesViewModel> {
     @Override
     public void initView(final Bundle bundle) {
 
-        {
-            if (getSupportActionBar() != null) {
-                ActionBar actionBar = getSupportActionBar();
-                Intrinsics.checkNotNull(actionBar);
-                Intrinsics.checkNotNullExpressionValue(actionBar, "supportActionBar!!");
-                actionBar.setTitle("Pdf Files");
-            }
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle("Pdf Files");
         }
 
         rvPdfFiles = findViewById(R.id.rvPdfFiles);
@@ -188,11 +183,11 @@ public final class PdfFilesActivity extends BaseActivity<PdfFilesViewModel> {
         builder.show();
     }
 
-    public final Lazy viewModelLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelLazyInitializer(this, null, null));
+    public final Lazy<PdfFilesViewModel> viewModelLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelLazyInitializer(this, null, null));
 
     @Override
     public PdfFilesViewModel getViewModel() {
-        return (PdfFilesViewModel) viewModelLazy.getValue();
+        return viewModelLazy.getValue();
     }
 
     @Override
@@ -201,20 +196,17 @@ public final class PdfFilesActivity extends BaseActivity<PdfFilesViewModel> {
 
         getViewModel().pdfFiles.observe(this, pdfFiles -> {
             // Each emission is appended to items, so earlier entries stay in the list.
-            ArrayList list = (ArrayList) pdfFiles;
-            adapter.items.addAll(list);
+            adapter.items.addAll(pdfFiles);
             adapter.notifyDataSetChanged();
         });
 
         getViewModel().loading.observe(this, loading -> {
-            Boolean isLoading = (Boolean) loading;
-            progressBar.setVisibility(isLoading.booleanValue() ? View.VISIBLE : View.GONE);
+            progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
         });
 
-        getViewModel().deleteResult.observe(this, value -> {
-            Event event = (Event) value;
+        getViewModel().deleteResult.observe(this, event -> {
             // The deleted position is consumed only once
-            Integer i = (Integer) (event.handled.getAndSet(true) ? null : event.content);
+            Integer i = event.consume();
             // Null means the event was already consumed, so the row is not removed twice.
             if (i != null) {
                 int position = i.intValue();
@@ -236,7 +228,6 @@ public final class PdfFilesActivity extends BaseActivity<PdfFilesViewModel> {
             if (data != null && data.getData() != null) {
                 PdfFilesViewModel viewModel = getViewModel();
                 Uri uri = data.getData();
-                Intrinsics.checkNotNull(uri);
                 PdfFilesModel model = pdfFilesModel;
                 Intrinsics.checkNotNull(model);
                 // Loading is switched on before the copy is scheduled, so the progress bar covers
@@ -247,12 +238,8 @@ public final class PdfFilesActivity extends BaseActivity<PdfFilesViewModel> {
                 CopyPdfAction copyAction = new CopyPdfAction(this, uri, model);
                 Completable completable = Completable.fromAction(copyAction);
                 Scheduler scheduler = viewModel.schedulerProvider.io();
-                // A null io scheduler fails before any subscription is made.
-                if (scheduler == null) {
-                    throw new NullPointerException("scheduler is null");
-                }
                 SaveSuccessAction onComplete = new SaveSuccessAction(viewModel);
-                SaveErrorConsumer onError = new SaveErrorConsumer<>(viewModel);
+                SaveErrorConsumer onError = new SaveErrorConsumer(viewModel);
                 Disposable observer = completable.subscribeOn(scheduler).subscribe(onComplete, onError);
                 // The observer joins the view model's disposables only after scheduling succeeds.
                 disposables.add(observer);

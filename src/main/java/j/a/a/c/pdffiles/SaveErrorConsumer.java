@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
  * Ends a failed save. The error arrives on the io scheduler, so the values are posted; the message
  * is also the data, so the user sees it as a toast; an error without a message shows its class.
  */
-public final class SaveErrorConsumer<T> implements Consumer<Throwable> {
+public final class SaveErrorConsumer implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable throwable) {
