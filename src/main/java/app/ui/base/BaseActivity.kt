@@ -6,7 +6,6 @@ import android.graphics.PorterDuff
 import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
-import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
@@ -61,7 +60,7 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
                         context, R.color.purple_500
                     ), PorterDuff.Mode.SRC_IN
                 )
-                val text = toast.view!!.findViewById<View>(android.R.id.message) as TextView
+                val text = toast.view!!.findViewById<TextView>(android.R.id.message)
                 text.setTextColor(ContextCompat.getColor(context, R.color.white))
             }
             toast.show()

@@ -31,7 +31,6 @@ public abstract class BaseConvertFragment extends BottomSheetDialogFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         // Any other subclass fails here with a ClassCastException before any view is bound.
         ConvertFragment convertFragment = (ConvertFragment) this;
-        Intrinsics.checkNotNullParameter(view, "view");
         View ivClear = view.findViewById(R.id.ivClear);
         Intrinsics.checkNotNullExpressionValue(ivClear, "view.findViewById(R.id.ivClear)");
         convertFragment.clearButton = (ImageButton) ivClear;

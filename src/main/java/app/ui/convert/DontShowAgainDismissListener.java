@@ -19,9 +19,7 @@ public final class DontShowAgainDismissListener implements View.OnClickListener 
 
   @Override
   public final void onClick(View view) {
-    CheckBox checked = this.checkBox;
-    if (checked.isChecked()) {
-      PreferenceStore preferenceStore = PreferenceStore.INSTANCE;
+    if (checkBox.isChecked()) {
       SharedPreferences.Editor editor = PreferenceStore.editor;
       editor.putBoolean("dontShowAgain", true);
       // commit writes synchronously, so the flag is saved before the dialog goes away.

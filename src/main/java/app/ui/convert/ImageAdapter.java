@@ -44,9 +44,7 @@ public final class ImageAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ImageViewHolder holder = (ImageViewHolder) viewHolder;
         Intrinsics.checkNotNullParameter(holder, "holder");
-        Object obj = this.imageList.get(position);
-        Intrinsics.checkNotNullExpressionValue(obj, "list[position]");
-        ImageModel imageModel = (ImageModel) obj;
+        ImageModel imageModel = this.imageList.get(position);
         int forcedPosition = this.selectedPosition;
         boolean clearSelection = this.normalMode;
         Intrinsics.checkNotNullParameter(imageModel, "data");

@@ -69,7 +69,6 @@ public final class PermissionsListener implements MultiplePermissionsListener {
                 dialog.dismiss();
                 MainActivity hostActivity = activity;
                 String scheme = "package";
-                int TAG_ID = MainActivity.TAG_ID;
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.fromParts(scheme, hostActivity.getPackageName(), null));
                 // The return from the settings screen arrives through onActivityResult with

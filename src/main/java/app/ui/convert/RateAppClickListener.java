@@ -30,11 +30,9 @@ public final class RateAppClickListener  implements View.OnClickListener {
     Intent intent = new Intent(Intent.ACTION_VIEW,
             Uri.parse(marketUrl + activity.getPackageName()));
     activity.startActivity(intent);
-    CheckBox checked = this.checkBox;
     // This uses the same key as DontShowAgainDismissListener, so either button silences the dialog
     // when the box is ticked.
-    if (checked.isChecked()) {
-      PreferenceStore preferenceStore = PreferenceStore.INSTANCE;
+    if (checkBox.isChecked()) {
       SharedPreferences.Editor editor = PreferenceStore.editor;
       editor.putBoolean("dontShowAgain", true);
       editor.commit();

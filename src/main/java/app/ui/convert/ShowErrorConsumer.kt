@@ -27,7 +27,7 @@ class ShowErrorConsumer(val activity: VideoActivity): Consumer<Throwable> {
                         activity, R.color.purple_500
                     ), PorterDuff.Mode.SRC_IN
                 )
-                val text = toast.view!!.findViewById<View>(android.R.id.message) as TextView
+                val text = toast.view!!.findViewById<TextView>(android.R.id.message)
                 text.setTextColor(ContextCompat.getColor(activity, R.color.white))
             }
             toast.show()

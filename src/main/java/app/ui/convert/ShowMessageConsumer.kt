@@ -25,7 +25,7 @@ class ShowMessageConsumer(val activity: VideoActivity) : Consumer<String> {
                         activity, R.color.purple_500
                     ), PorterDuff.Mode.SRC_IN
                 )
-                val text = toast.view!!.findViewById<View>(android.R.id.message) as TextView
+                val text = toast.view!!.findViewById<TextView>(android.R.id.message)
                 text.setTextColor(ContextCompat.getColor(activity, R.color.white))
             }
             toast.show()

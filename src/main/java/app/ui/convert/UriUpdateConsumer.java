@@ -21,8 +21,7 @@ public final class UriUpdateConsumer implements Consumer<Unit> {
      // The pixels now live in the saved file, so the bitmap is recycled and must not be used
      // again.
      bitmap.recycle();
-    String string = this.path;
-    Uri uri = Uri.fromFile(new File(string));
+    Uri uri = Uri.fromFile(new File(this.path));
     // index must lie within imageItems, otherwise set throws IndexOutOfBoundsException.
     viewModel.imageItems.set(this.index, new ImageModel(uri));
     viewModel.imageUpdated.setValue(new Pair<>(uri,this.index));

@@ -10,7 +10,6 @@ import com.welmelor.imagetopdf.App;
  * editor, which the dialog's buttons use afterwards.
  */
 public final class PreferenceStore {
-    public static final PreferenceStore INSTANCE = new PreferenceStore();
     public static SharedPreferences.Editor editor;
 
     public static boolean shouldShowRateDialog() {

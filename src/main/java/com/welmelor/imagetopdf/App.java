@@ -7,11 +7,8 @@ import app.docs.pdf.di.AppModules;
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 
 import org.koin.android.ext.koin.KoinExtKt;
-import org.koin.android.logger.AndroidLogger;
-import org.koin.core.Koin;
 import org.koin.core.KoinApplication;
 import org.koin.core.context.ContextFunctionsKt;
 import org.koin.core.context.GlobalContext;
@@ -30,25 +27,14 @@ public final class App extends Application {
         instance = this;
         ContextFunctionsKt.startKoin(new GlobalContext(), new Function1<KoinApplication, Unit>() {
             @Override
-            public Unit invoke(KoinApplication receiver) {
-                KoinApplication koinApplication = receiver;
-                Intrinsics.checkNotNullParameter(koinApplication, "$receiver");
-                Intrinsics.checkNotNullParameter(koinApplication, "$this$androidLogger");
-                Intrinsics.checkNotNullParameter(Level.INFO, "level");
+            public Unit invoke(KoinApplication koinApplication) {
                 // The logger must be set first, because the context declaration below asks it
                 // whether INFO is enabled before logging.
-                Koin koin = koinApplication.getKoin();
-                AndroidLogger androidLogger = new AndroidLogger(Level.INFO);
-                Intrinsics.checkNotNullParameter(androidLogger, "<set-?>");
-                koin.set_logger(androidLogger);
-                    App app = App.this;
-                    Intrinsics.checkNotNullParameter(koinApplication, "$this$androidContext");
-                    Intrinsics.checkNotNullParameter(app, "androidContext");
-                    KoinExtKt.androidContext(koinApplication, app);
+                KoinExtKt.androidLogger(koinApplication, Level.INFO);
+                KoinExtKt.androidContext(koinApplication, App.this);
                 // All three modules are registered in one call, after the Android context has been
                 // declared.
                 Module[] modules = {AppModules.coreModule, AppModules.dataModule, AppModules.viewModelModule};
-                Intrinsics.checkNotNullParameter(modules, "elements");
                 koinApplication.getKoin().loadModules(ArraysKt.asList(modules));
                 koinApplication.getKoin().createRootScope();
                 return Unit.INSTANCE;

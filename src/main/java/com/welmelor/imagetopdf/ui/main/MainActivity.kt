@@ -61,10 +61,6 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * images are converted to a PDF through ConvertFragment.
  */
 class MainActivity : BaseActivity<ImagePdfViewModel>(), NavigationView.OnNavigationItemSelectedListener {
-    companion object {
-        const val TAG_ID = 0
-    }
-
     lateinit var drawerLayout: DrawerLayout
     private lateinit var drawerToggle: ActionBarDrawerToggle
     @JvmField var loadingBar: ProgressBar? = null
@@ -189,7 +185,6 @@ class MainActivity : BaseActivity<ImagePdfViewModel>(), NavigationView.OnNavigat
             // A holder is used so both button listeners can be built before the dialog exists. The
             // element is set below, before the dialog is shown, so no click can see null.
             val dialog = Ref.ObjectRef<AlertDialog>()
-            dialog.element = null
             val customAlertDialogView = LayoutInflater.from(this@MainActivity)
                 .inflate(R.layout.rate_dialog, null)
             val checkBox = customAlertDialogView.findViewById<CheckBox>(R.id.dontremind_checkbox)
@@ -237,8 +232,7 @@ class MainActivity : BaseActivity<ImagePdfViewModel>(), NavigationView.OnNavigat
                         ), PorterDuff.Mode.SRC_IN
                     )
                     val textView: TextView = toast.view!!
-                        .findViewById<View>(android.R.id.message)
-                            as TextView
+                        .findViewById(android.R.id.message)
                     textView.setTextColor(
                         ContextCompat.getColor(
                             this@MainActivity,
@@ -259,7 +253,7 @@ class MainActivity : BaseActivity<ImagePdfViewModel>(), NavigationView.OnNavigat
      * toolbar's navigation handler.
      */
     fun setupDrawer() {
-        drawerLayout = findViewById<View>(R.id.drawer_layout) as DrawerLayout
+        drawerLayout = findViewById(R.id.drawer_layout)
         val toggle = ActionBarDrawerToggle(
             this, drawerLayout, findViewById<Toolbar>(R.id.toolbar),
             R.string.navigation_drawer_open, R.string.navigation_drawer_close
