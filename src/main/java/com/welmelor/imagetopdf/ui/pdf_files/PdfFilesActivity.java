@@ -56,7 +56,7 @@ public final class PdfFilesActivity extends BaseActivity<PdfFilesViewModel> {
     public ProgressBar progressBar;
     public PdfFilesModel pdfFilesModel;
     public PdfFilesAdapter adapter = new PdfFilesAdapter(new ArrayList<>(),
-            (pdfFilesModel, v, i) -> {
+            (pdfFilesModel, v, position) -> {
 
                 // Stored before dispatch, because savePdf and the later onActivityResult read the
                 // clicked file from this field, not from a parameter.
@@ -74,7 +74,7 @@ public final class PdfFilesActivity extends BaseActivity<PdfFilesViewModel> {
                         break;
                     case R.id.ivDelete:
                         // The adapter position goes to the confirmation dialog's delete listener.
-                        deletePdf(i);
+                        deletePdf(position);
                         break;
                 }
                 return Unit.INSTANCE;
@@ -206,10 +206,10 @@ public final class PdfFilesActivity extends BaseActivity<PdfFilesViewModel> {
 
         getViewModel().deleteResult.observe(this, event -> {
             // The deleted position is consumed only once
-            Integer i = event.consume();
+            Integer deleted = event.consume();
             // Null means the event was already consumed, so the row is not removed twice.
-            if (i != null) {
-                int position = i.intValue();
+            if (deleted != null) {
+                int position = deleted.intValue();
                 adapter.items.remove(position);
                 adapter.notifyItemRangeRemoved(position, 1);
                 int count = adapter.getItemCount();
